@@ -1,0 +1,4 @@
+package jpl.mipl.tlm.admin;
+
+class LimitType {
+}
