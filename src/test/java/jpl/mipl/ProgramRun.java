@@ -62,6 +62,11 @@ public final class ProgramRun {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
 
+    /** The text of a file under src/test/resources. */
+    public static String resource(String name) throws Exception {
+        return read(new File(BASE, "src/test/resources/" + name));
+    }
+
     public static void write(File file, String text) throws Exception {
         file.getAbsoluteFile().getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));

@@ -624,9 +624,9 @@ public class IssDb
 			ips.setExposureIndex( z );
 		}
 
-		// Filter position is the index of the abbreviation in the table for the row's camera: NAC
-		// uses the 12-entry tables and WAC uses the 9-entry ones. For example, NAC "RED" gives
-		// filter1 position 1. Unmatched names leave the position unset.
+		// Filter position is the 1-based index of the abbreviation in the table for the row's
+		// camera: NAC uses the 12-entry tables and WAC uses the 9-entry ones. For example, NAC
+		// "RED" gives filter1 position 2. Unmatched names leave the position unset.
 		String filter1[] = new String[12];
 		filter1[0] = "CL1";
 		filter1[1] = "RED";
@@ -683,14 +683,14 @@ public class IssDb
 		{
 		    for( int r = 0; r < 12; r++ )
 		    {
-			if( filter1[r].equalsIgnoreCase( rs.getString( 16 ) ) ) ips.setFilter1Position( r );
+			if( filter1[r].equalsIgnoreCase( rs.getString( 16 ) ) ) ips.setFilter1Position( r + 1 );
 		    }
 		}
 		else if( rs.getInt( 3 ) == 1 )
 		{
 		    for( int q = 0; q < 9; q++ )
 		    {
-			if( filter1_wac[q].equalsIgnoreCase( rs.getString( 16 ) ) ) ips.setFilter1Position( q );
+			if( filter1_wac[q].equalsIgnoreCase( rs.getString( 16 ) ) ) ips.setFilter1Position( q + 1 );
 		    }
 		}
 
@@ -699,14 +699,14 @@ public class IssDb
 		{
 		    for( int r = 0; r < 12; r++ )
 		    {
-			if( filter2[r].equalsIgnoreCase( rs.getString( 17 ) ) ) ips.setFilter2Position( r );
+			if( filter2[r].equalsIgnoreCase( rs.getString( 17 ) ) ) ips.setFilter2Position( r + 1 );
 		    }
 		}
 		else if( rs.getInt( 3 ) == 1 )
 		{
 		    for( int q = 0; q < 9; q++ )
 		    {
-			if( filter2_wac[q].equalsIgnoreCase( rs.getString( 17 ) ) ) ips.setFilter2Position( q );
+			if( filter2_wac[q].equalsIgnoreCase( rs.getString( 17 ) ) ) ips.setFilter2Position( q + 1 );
 		    }
 		}
 		ips.setGainState( rs.getInt( 18 ) );

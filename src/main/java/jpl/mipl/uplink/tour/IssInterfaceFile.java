@@ -3313,6 +3313,7 @@ public class IssInterfaceFile {
     ieb.setImageMark();
     ieb.append(loopSet.getImageEventIeb(loopCount, loopPosition, loopWait));
     loopSet.incrementCommandId();
+    IssTiming.setShutterCloseTime(loopSet);
 
     script.append("   -- Order Number = ");
     script.append(loopSet.getOrderNumber());
