@@ -3,6 +3,7 @@ package jpl.mipl;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -36,9 +37,13 @@ public final class Catalog {
         return new String[] {"-user", USER, "-serv", "miplDev", "-data", db};
     }
 
-    public static void sql(String db, String statement) throws Exception {
-        try (Connection c = connect(db); Statement s = c.createStatement()) {
-            s.execute(statement);
+    /** Runs one statement, its values given as parameters. */
+    public static void sql(String db, String statement, Object... values) throws Exception {
+        try (Connection c = connect(db); PreparedStatement s = c.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                s.setObject(i + 1, values[i]);
+            }
+            s.execute();
         }
     }
 

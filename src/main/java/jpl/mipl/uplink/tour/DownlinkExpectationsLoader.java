@@ -279,7 +279,7 @@ public class DownlinkExpectationsLoader {
            while ((line = pef.readLine()) != null) {
 
                // The following skips the top of the file which contains a BOT
-               while (end_of_header == false) {
+               while (end_of_header == false && line != null) {
                     // When exception is thrown here, continue reading the file.
                     try {
                         //bot[0]=sclk,  bot[1]=scet, bot[2]=sclkRti
@@ -295,13 +295,14 @@ public class DownlinkExpectationsLoader {
                         end_of_header = true;
                     }
                     catch(Exception e) {
-                        // readLine returns null at end of file. The next getParameter call then
-                        // throws a NullPointerException, which this same catch takes, so a file
-                        // with no timed line keeps looping here.
+                        // readLine returns null at end of file, which ends this loop.
                         line = pef.readLine();
                     }
 
                }
+               // A file with no timed line ends here, like any other file.
+               if (line == null)
+                   break;
 
                // Save the last bot just in case there are no more activities in the file
                try {
@@ -1043,7 +1044,7 @@ public class DownlinkExpectationsLoader {
                      warnHoursBuf.append("0");
 
                    // Print a warning, suggesting the temp EOT if it is past the BOT
-                   if(Integer.parseInt(tempEot[0]) > Integer.parseInt(currentBot[0])){
+                   if(tempEot[0] != null && Integer.parseInt(tempEot[0]) > Integer.parseInt(currentBot[0])){
                         printWarning("Exceeded " + warnHoursBuf + " hours (" + warnSecs + " seconds)" +
                                      " between BOT at " + currentBot[SCET] + " and EOT\n" +
                                      "       - May be better to use " + tempEot[SCET] + " for EOT instead");
@@ -1734,6 +1735,8 @@ public class DownlinkExpectationsLoader {
               }
 
               dl.db.init();
+              // The ISS header lookups use the connection the user named.
+              dl.issDb.miplDb = dl.db.miplDb;
               dl.issDb.init();
          }
 
