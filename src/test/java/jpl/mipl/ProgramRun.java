@@ -33,21 +33,14 @@ public final class ProgramRun {
 
     public static ProgramRun run(File dir, Map<String, String> env, String mainClass, String... args)
             throws Exception {
-        List<String> command = new ArrayList<>();
-        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-        command.add("-Duser.home=" + dir.getAbsolutePath());
-        command.add("-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true");
-        command.add("-cp");
-        command.add(BASE + "/target/classes:" + BASE + "/target/lib/*");
-        command.add(mainClass);
-        command.addAll(List.of(args));
-        ProcessBuilder builder = new ProcessBuilder(command).directory(dir);
-        builder.environment().remove("PWDCLIENT_PASSWORD");
-        builder.environment().putAll(env);
+        return run(dir, env, List.of(), mainClass, args);
+    }
+
+    public static ProgramRun run(File dir, Map<String, String> env, List<String> jvmOptions, String mainClass,
+            String... args) throws Exception {
         File out = File.createTempFile("out", ".txt", dir);
         File err = File.createTempFile("err", ".txt", dir);
-        builder.redirectOutput(out).redirectError(err).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
-        Process process = builder.start();
+        Process process = start(dir, env, jvmOptions, out, err, mainClass, args);
         if (!process.waitFor(300, TimeUnit.SECONDS)) {
             process.destroyForcibly();
             throw new AssertionError(mainClass + " did not end");
@@ -56,6 +49,25 @@ public final class ProgramRun {
         out.delete();
         err.delete();
         return run;
+    }
+
+    /** Starts the program and leaves it running, its output going to the files out and err. */
+    public static Process start(File dir, Map<String, String> env, List<String> jvmOptions, File out, File err,
+            String mainClass, String... args) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-Duser.home=" + dir.getAbsolutePath());
+        command.add("-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true");
+        command.addAll(jvmOptions);
+        command.add("-cp");
+        command.add(BASE + "/target/classes:" + BASE + "/target/lib/*");
+        command.add(mainClass);
+        command.addAll(List.of(args));
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir);
+        builder.environment().remove("PWDCLIENT_PASSWORD");
+        builder.environment().putAll(env);
+        builder.redirectOutput(out).redirectError(err).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
+        return builder.start();
     }
 
     public static String read(File file) throws Exception {
