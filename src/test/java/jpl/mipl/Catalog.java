@@ -32,9 +32,11 @@ public final class Catalog {
         return Map.of("SYBASE", ProgramRun.SYBASE, "PWDCLIENT_PASSWORD", PASSWORD);
     }
 
-    /** The connection options of every catalog job. */
-    public static String[] options(String db) {
-        return new String[] {"-user", USER, "-serv", "miplDev", "-data", db};
+    /** The connection options of every catalog job, followed by the job's own arguments. */
+    public static String[] options(String db, String... args) {
+        List<String> all = new ArrayList<>(List.of("-user", USER, "-serv", "miplDev", "-data", db));
+        all.addAll(List.of(args));
+        return all.toArray(new String[0]);
     }
 
     /** Runs one statement, its values given as parameters. */

@@ -79,6 +79,11 @@ public final class ProgramRun {
         return read(new File(BASE, "src/test/resources/" + name));
     }
 
+    /** Copies a file under src/test/resources into dir, under its own name. */
+    public static void copyResource(File dir, String name) throws Exception {
+        write(new File(dir, new File(name).getName()), resource(name));
+    }
+
     public static void write(File file, String text) throws Exception {
         file.getAbsoluteFile().getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));

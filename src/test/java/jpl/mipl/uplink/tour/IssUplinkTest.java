@@ -23,16 +23,10 @@ class IssUplinkTest {
 
     @BeforeEach
     void inputs() throws Exception {
-        ProgramRun.write(new File(dir, "s01_multi.ioi"), ProgramRun.resource("iss/s01_multi.ioi"));
-        ProgramRun.write(new File(dir, "s01_test.pef"), ProgramRun.resource("iss/s01_test.pef"));
+        ProgramRun.copyResource(dir, "iss/s01_multi.ioi");
+        ProgramRun.copyResource(dir, "iss/s01_test.pef");
         out = new File(dir, "out");
         out.mkdir();
-    }
-
-    static String[] join(String[] first, String... more) {
-        String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
     }
 
     @Test
@@ -86,8 +80,7 @@ class IssUplinkTest {
     @Test
     void cataloguesUpdatesAndPredicts() throws Exception {
         String db = Catalog.fresh("iss");
-        String[] options = Catalog.options(db);
-        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), CHECKER, join(options, "s01_multi.ioi", "-cat"));
+        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "s01_multi.ioi", "-cat"));
         assertTrue(cat.err.contains("0 database errors while writing to the miplDev:" + db + " database."), cat.all());
         assertEquals(List.of("13|2004-123T00:00:00|2004-124T00:00:00|24|ISS|S01_TEST|s01_multi.ioi|845|6|1|55|-999|-999"),
                 Catalog.rows(db, "SELECT triggerNumber, validBeginTime, validEndTime, telemetryRate, source, sequenceTitle,"
@@ -96,19 +89,19 @@ class IssUplinkTest {
         assertEquals(List.of("0|0|CL1", "109|0|CL1", "109|1|IR3", "409|0|CL1", "518|0|RED", "627|0|CL1", "736|0|RED"),
                 Catalog.rows(db, "SELECT calculatedOffsetTime, camera, filter1Abbreviation FROM issParamSet ORDER BY 1, 2"));
 
-        ProgramRun update = ProgramRun.run(dir, Catalog.env(), CHECKER, join(options, "s01_multi.ioi", "-cat", "-update", "-sep"));
+        ProgramRun update = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "s01_multi.ioi", "-cat", "-update", "-sep"));
         assertFalse(update.err.contains("Not updated"), update.all());
         assertEquals(List.of("845|6|1|55|45|45"), Catalog.rows(db, "SELECT triggerDuration, nacImageCount, wacImageCount,"
                 + " nominalWordCount, separateNacWordCount, separateWacWordCount FROM issParamHeader"));
         assertEquals("7", Catalog.rows(db, "SELECT COUNT(*) FROM issParamSet").get(0));
 
         ProgramRun.write(new File(dir, "s01_more.ioi"), ProgramRun.resource("iss/s01_multi.ioi").replace("LOOP_COUNT = 2", "LOOP_COUNT = 3"));
-        ProgramRun mismatch = ProgramRun.run(dir, Catalog.env(), CHECKER, join(options, "s01_more.ioi", "-cat", "-update"));
+        ProgramRun mismatch = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "s01_more.ioi", "-cat", "-update"));
         assertTrue(mismatch.all().contains("Not updated: nacImageCount does not match\n6 vs. 8"), mismatch.all());
         assertEquals("6", Catalog.rows(db, "SELECT nacImageCount FROM issParamHeader").get(0));
 
         // Stop SCLK = trigger 1500000200 + offset + floor(shutter close time): 8.475 s for one image, 13.475 s for the pair.
-        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.IssPef", join(options, "-cat", "s01_test.pef"));
+        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.IssPef", Catalog.options(db, "-cat", "s01_test.pef"));
         assertEquals(0, pef.exitCode, pef.all());
         assertFalse(pef.all().contains("invalid Filter position"), pef.all());
         assertEquals(List.of("1500000208|122|0|1|S01|ISS_OBS_001|SATURN|CENTER", "1500000322|122|0|2|S01|ISS_OBS_001|SATURN|CENTER",

@@ -23,8 +23,8 @@ class LoadersTest {
 
     @BeforeEach
     void inputs() throws Exception {
-        ProgramRun.write(new File(dir, "c01_cmds.pef"), ProgramRun.resource("loaders/c01_cmds.pef"));
-        ProgramRun.write(new File(dir, "d02_two.pef"), ProgramRun.resource("loaders/d02_two.pef"));
+        ProgramRun.copyResource(dir, "loaders/c01_cmds.pef");
+        ProgramRun.copyResource(dir, "loaders/d02_two.pef");
     }
 
     @Test
@@ -37,7 +37,7 @@ class LoadersTest {
         assertTrue(refused.out.contains("It is mandatory that you enter a sequenceId with the -cat option."), refused.all());
 
         String db = Catalog.fresh("commands");
-        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), COMMANDS, IssUplinkTest.join(Catalog.options(db), "c01_cmds.pef", "-seq", "C01", "-cat"));
+        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), COMMANDS, Catalog.options(db, "c01_cmds.pef", "-seq", "C01", "-cat"));
         assertTrue(cat.out.contains("0 errors writing to the database."), cat.all());
         assertEquals(List.of("1500000100|45|0|36NAC_TRIGGER|14|BOTH|null", "1500000200|0|1|36WAC_WAKEUP|A|null|null",
                 "1500000300|128|2|37TRIGGER|42|null|null", "1500000400|0|3|6SSR_FILL|ISS|1|2",
@@ -67,7 +67,7 @@ class LoadersTest {
         Catalog.sql(db, "INSERT INTO issParamHeader (triggerNumber, validBeginTime, validEndTime, telemetryRate, source,"
                 + " sequenceTitle, interfaceFilename, nacImageCount) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                 14, "2004-123T00:00:00", "2004-124T00:00:00", 24, "ISS", "D02_TEST", "d02_test.ioi", 1);
-        ProgramRun run = ProgramRun.run(dir, Catalog.env(), DOWNLINK, IssUplinkTest.join(Catalog.options(db), "d02_two.pef", "-seq", "d02", "-cat"));
+        ProgramRun run = ProgramRun.run(dir, Catalog.env(), DOWNLINK, Catalog.options(db, "d02_two.pef", "-seq", "d02", "-cat"));
         assertTrue(run.out.contains("Minimum One Way Light Time = 3600 secs\nMaximum One Way Light Time = 3700 secs"), run.all());
         assertFalse(run.out.contains("but not in database"), run.all());
         assertTrue(run.out.contains("Wrote 2 requests to the database"), run.all());

@@ -21,8 +21,8 @@ class VimsUplinkTest {
 
     @BeforeEach
     void inputs() throws Exception {
-        ProgramRun.write(new File(dir, "v01_two.ioi"), ProgramRun.resource("vims/v01_two.ioi"));
-        ProgramRun.write(new File(dir, "v01_test.pef"), ProgramRun.resource("vims/v01_test.pef"));
+        ProgramRun.copyResource(dir, "vims/v01_two.ioi");
+        ProgramRun.copyResource(dir, "vims/v01_test.pef");
     }
 
     @Test
@@ -41,7 +41,7 @@ class VimsUplinkTest {
     @Test
     void cataloguesSetsAndPredictsFromThePef() throws Exception {
         String db = Catalog.fresh("vims");
-        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), CHECKER, IssUplinkTest.join(Catalog.options(db), "v01_two.ioi", "-cat"));
+        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "v01_two.ioi", "-cat"));
         assertTrue(cat.all().contains("0 database error(s) while writing to the miplDev:" + db + " database."), cat.all());
         assertEquals(List.of("5|2004-001T00:00:00.000|2004-366T00:00:00.000|S_N_ER_3|TEST_SEQ|SATURN|v01_two.ioi"),
                 Catalog.rows(db, "SELECT triggerNumber, validBeginTime, validEndTime, telemetryMode, sequenceTitle, targetDesc,"
@@ -50,7 +50,7 @@ class VimsUplinkTest {
                 Catalog.rows(db, "SELECT triggerNumber, calculatedOffsetTime, duration, operationsMode, setupName FROM vimsParamSet ORDER BY 2"));
 
         // Trigger at SCLK 1000000100: start = trigger + offset + 5, stop = trigger + offset + duration - 5.
-        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", IssUplinkTest.join(Catalog.options(db), "-cat", "v01_test.pef"));
+        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", Catalog.options(db, "-cat", "v01_test.pef"));
         assertTrue(pef.out.contains("total # of predicts is 2"), pef.all());
         assertEquals(List.of("1000000105|1000000195|V01|5|0|VIMS_001SA_TEST|SATURN|CENTER|2004-100T00:01:40.000",
                 "1000000305|1000000595|V01|5|200|VIMS_001SA_TEST|SATURN|CENTER|2004-100T00:01:40.000"),
@@ -59,7 +59,7 @@ class VimsUplinkTest {
 
         // A trigger outside the header's valid window finds no sets.
         ProgramRun.write(new File(dir, "v02_late.pef"), ProgramRun.resource("vims/v01_test.pef").replace("2004-100T", "2005-100T"));
-        ProgramRun late = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", IssUplinkTest.join(Catalog.options(db), "-cat", "v02_late.pef"));
+        ProgramRun late = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", Catalog.options(db, "-cat", "v02_late.pef"));
         assertTrue(late.out.contains("Alert: No paramSet found in the database for trigger number = 5"), late.all());
         assertEquals("2", Catalog.rows(db, "SELECT COUNT(*) FROM vimsPredTour").get(0));
     }
