@@ -213,15 +213,15 @@ public class Amoeba {
 
         // p and y are updated in place; the iteration count returned is discarded.
         compute(simplex, functionForVertices, f);
+        int ilow = lowestVertex(functionForVertices);
 
-        // startPoint is overwritten with vertex 0, which need not be the lowest vertex after the
-        // search ends.
+        // startPoint is overwritten with the lowest vertex after the search ends.
         for (j = 0; j < _numDim; j++) {
-            startPoint[j] = simplex[0][j];
+            startPoint[j] = simplex[ilow][j];
         }
 
-        // Value at vertex 0, which pairs with the point copied back into startPoint.
-        return functionForVertices[0];
+        // Value at the lowest vertex, which pairs with the point copied back into startPoint.
+        return functionForVertices[ilow];
     }
 
     /**
@@ -249,12 +249,21 @@ public class Amoeba {
         }
 
         compute(simplex, functionForVertices, f);
+        int ilow = lowestVertex(functionForVertices);
 
         for (j = 0; j < _numDim; j++) {
-            startPoint[j] = simplex[0][j];
+            startPoint[j] = simplex[ilow][j];
         }
 
-        return functionForVertices[0];
+        return functionForVertices[ilow];
+    }
+
+    private static int lowestVertex(double y[]) {
+        int ilow = 0;
+        for (int k = 1; k < y.length; k++)
+            if (y[k] < y[ilow])
+                ilow = k;
+        return ilow;
     }
 
 

@@ -357,8 +357,7 @@ public class jqi {
      */
     private void loadProps() {
         if (pFile.exists()) {
-            try {
-                FileInputStream fIn = new FileInputStream(pFile);
+            try (FileInputStream fIn = new FileInputStream(pFile)) {
                 props.load(fIn);
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("Error reading ").append(filename).toString());
@@ -398,8 +397,7 @@ public class jqi {
     }
 
     private void saveProps() {
-        try {
-            FileOutputStream fOut = new FileOutputStream(pFile);
+        try (FileOutputStream fOut = new FileOutputStream(pFile)) {
             // The file only ever holds "*" for the password. The real value is put back in memory
             // after writing.
             String tmpPass = new String(props.getProperty("password"));
@@ -504,9 +502,8 @@ public class jqi {
         String syb = new String(buf);
         String sybFile = new String(syb.trim() + "/interfaces");
 
-        try {
-            File fh = new File(sybFile);
-            BufferedReader opfbr = new BufferedReader(new FileReader(fh));
+        File fh = new File(sybFile);
+        try (BufferedReader opfbr = new BufferedReader(new FileReader(fh))) {
 
             while ((line = opfbr.readLine()) != null) {
                 // An entry starts with the bare name or the name plus a space, so "foo" does not

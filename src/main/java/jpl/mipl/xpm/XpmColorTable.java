@@ -175,13 +175,13 @@ public final class XpmColorTable
         colors.put("pale", new Color(152,251,152));
         colors.put("palegreen", new Color(152,251,152));
         colors.put("spring", new Color(0,255,127));
-        colors.put("springreen", new Color(0,255,127));
+        colors.put("springgreen", new Color(0,255,127));
         colors.put("lawn", new Color(124,252,0));
         colors.put("lawngreen", new Color(124,252,0));
         colors.put("green", new Color(0,255,0));
         colors.put("chartreuse", new Color(127,255,0));
         colors.put("medium", new Color(0,250,154));
-        colors.put("mediumspringreen", new Color(0,250,154));
+        colors.put("mediumspringgreen", new Color(0,250,154));
         colors.put("greenyellow", new Color(173,255,47));
         colors.put("lime", new Color(50,205,50));
         colors.put("limegreen", new Color(50,205,50));
@@ -245,7 +245,7 @@ public final class XpmColorTable
         // Second and last put of "deep". It replaces the (0,191,255) stored earlier, so
         // getColor("deep") returns (255,20,147).
         colors.put("deep", new Color(255,20,147));
-        colors.put("deepink", new Color(255,20,147));
+        colors.put("deeppink", new Color(255,20,147));
         colors.put("pink", new Color(255,192,203));
         // Last put of "light", so getColor("light") returns (255,182,193). The gray, blue, cyan,
         // green, yellow, salmon and coral values stored earlier under "light" do not survive.
@@ -423,10 +423,10 @@ public final class XpmColorTable
         colors.put("palegreen2", new Color(144,238,144));
         colors.put("palegreen3", new Color(124,205,124));
         colors.put("palegreen4", new Color(84,139,84));
-        colors.put("springreen1", new Color(0,255,127));
-        colors.put("springreen2", new Color(0,238,118));
-        colors.put("springreen3", new Color(0,205,102));
-        colors.put("springreen4", new Color(0,139,69));
+        colors.put("springgreen1", new Color(0,255,127));
+        colors.put("springgreen2", new Color(0,238,118));
+        colors.put("springgreen3", new Color(0,205,102));
+        colors.put("springgreen4", new Color(0,139,69));
         colors.put("green1", new Color(0,255,0));
         colors.put("green2", new Color(0,238,0));
         colors.put("green3", new Color(0,205,0));
@@ -541,10 +541,10 @@ public final class XpmColorTable
         colors.put("red2", new Color(238,0,0));
         colors.put("red3", new Color(205,0,0));
         colors.put("red4", new Color(139,0,0));
-        colors.put("deepink1", new Color(255,20,147));
-        colors.put("deepink2", new Color(238,18,137));
-        colors.put("deepink3", new Color(205,16,118));
-        colors.put("deepink4", new Color(139,10,80));
+        colors.put("deeppink1", new Color(255,20,147));
+        colors.put("deeppink2", new Color(238,18,137));
+        colors.put("deeppink3", new Color(205,16,118));
+        colors.put("deeppink4", new Color(139,10,80));
         colors.put("hotpink1", new Color(255,110,180));
         colors.put("hotpink2", new Color(238,106,167));
         colors.put("hotpink3", new Color(205,96,144));

@@ -15,4 +15,16 @@ class AmoebaTest {
         assertEquals(-1, point[1], 1e-3);
         assertEquals(0.5, point[2], 1e-3);
     }
+
+    @Test
+    void answersTheLowestVertexWhenTheSearchStopsEarly() {
+        // The loose tolerance stops the search at once, with the lower vertex at index 1.
+        ObjectiveFunction f = p -> p[0] * p[0];
+        double[] point = {-5};
+        assertEquals(16, new Amoeba(1, 10, 100).compute(point, 1.0, f));
+        assertEquals(-4, point[0]);
+        double[] start = {-5};
+        assertEquals(16, new Amoeba(1, 10, 100).compute(start, new double[] {1}, f));
+        assertEquals(-4, start[0]);
+    }
 }

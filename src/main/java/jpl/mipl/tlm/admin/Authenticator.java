@@ -109,8 +109,8 @@ class Authenticator {
     }
     catch (NamingException ex)
     {
-      success = true;
-      System.err.println("Warning: Authorization database could not be reached.  Authorization disabled.");
+      success = false;
+      System.err.println("Error: Authorization database could not be reached.");
     }
 
     return success;

@@ -53,6 +53,12 @@ class TlmAdminTest {
             command(port, "SetLimit", "CASSINI", "all");
             assertTrue(command(port, "ShowLimits").out.contains("Project\tAllowed Hosts\n-------\t-------------\n\n"));
 
+            // A directory server that can't be reached refuses, as a user who isn't an administrator.
+            ProgramRun noDirectory = ProgramRun.run(dir, Map.of("TLM_LDAP_HOST", "localhost"), "jpl.mipl.tlm.admin.ListHosts");
+            assertEquals(1, noDirectory.exitCode, noDirectory.all());
+            assertEquals("Error: Authorization database could not be reached.\n"
+                    + "You must be a TPS administrator to run this program.\n", noDirectory.err);
+
             ProgramRun shutDown = command(port, "ShutDownSystem");
             assertEquals(0, shutDown.exitCode, shutDown.all());
             assertTrue(factory.waitFor(60, TimeUnit.SECONDS), "the factory did not stop");
