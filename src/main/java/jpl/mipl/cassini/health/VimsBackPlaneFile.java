@@ -258,6 +258,7 @@ public class VimsBackPlaneFile
             out_col.append(dn_title);
             out_col.append(header);             
             writer.write(out_col.toString().getBytes());
+            writer.close();
          }
       }
       catch (Exception e)

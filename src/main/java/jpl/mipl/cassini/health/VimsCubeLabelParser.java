@@ -160,16 +160,15 @@ public class VimsCubeLabelParser
                            vimsCubeObj.setBandSuffixName(i,rec.trim().substring(index2,index3));
                         }
 
-                        // The slice-time indexes are fixed at 0 and 1, whatever position the names
-                        // actually have in the list.
+                        // The slice-time indexes are the positions of the names in the list.
                         if ( rec.indexOf("SLICE_TIME_SECONDS") != -1 )
                         {
-                           labelParameters.setProperty("INDEX_SLICE_TIME_SECONDS",new Integer(0).toString());
+                           labelParameters.setProperty("INDEX_SLICE_TIME_SECONDS",String.valueOf(i));
                         }
 
                         if ( rec.indexOf("SLICE_TIME_TICKS") != -1 )
                         {
-                           labelParameters.setProperty("INDEX_SLICE_TIME_TICKS",new Integer(1).toString());
+                           labelParameters.setProperty("INDEX_SLICE_TIME_TICKS",String.valueOf(i));
                         }
 
                         rec = reader.readLine();

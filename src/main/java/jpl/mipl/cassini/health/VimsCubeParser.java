@@ -38,7 +38,7 @@ public class VimsCubeParser
     *
     */
 
-   public void readCubeSuffixPlanes(File inFile, VimsCube vimsCubeObj)
+   public void readCubeSuffixPlanes(File inFile, VimsCube vimsCubeObj) throws IOException
    {
       try 
       {
@@ -218,11 +218,13 @@ public class VimsCubeParser
                }
             }
          }
+         is.close();
       }
       catch (IOException e)
       {
          System.out.println(e);
          System.out.println("Error reading input file!");
+         throw e;
       }
    }
 }

@@ -66,6 +66,7 @@ public class VimsVisFile extends VimsFile {
 				index +=64-samples;
 			}
 			fw.write(tbOutput.toString().getBytes());
+			fw.close();
 		}
 		catch (IOException e){
 			System.out.println(e);
@@ -101,6 +102,7 @@ public class VimsVisFile extends VimsFile {
 				}
 			}
 			fw.write(tbOutput.toString().getBytes());
+			fw.close();
 		}catch (IOException e){
 			System.out.println(e);
 			System.out.println("Error reading input file!");
@@ -151,6 +153,7 @@ public class VimsVisFile extends VimsFile {
 				}
 			}
 			fw.write(tbOutput.toString().getBytes());
+			fw.close();
 		}
 		catch (IOException e){
 			System.out.println(e);

@@ -109,9 +109,8 @@ public class CDRSAmdCleanUp extends CDRSTaskCleanUp {
       throw new IllegalArgumentException(errMsg);
     }
     // A source of exactly "LOCAL" (case-sensitive) marks the gap file as persistent, so
-    // deleteLocalTaskFiles leaves it in place.
-    if (gapDownloadDir.equals("LOCAL"))
-      gapFilePersistent = true;
+    // deleteLocalTaskFiles leaves it in place; any other source clears the mark.
+    gapFilePersistent = gapDownloadDir.equals("LOCAL");
     if (gapFilename == null) {
       errMsg = className +"::"+ methodName +": "+
                "Null returned for value of parameter '"+

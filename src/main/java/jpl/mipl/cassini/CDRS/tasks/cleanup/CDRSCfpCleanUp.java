@@ -63,7 +63,9 @@ public class CDRSCfpCleanUp extends CDRSTaskCleanUp {
     try {
       // The directory contents go first because File.delete cannot remove a directory that is not
       // empty.
-      cleanUpDirContents(taskOutputDir);
+      String undeleted = cleanUpDirContents(taskOutputDir);
+      if (undeleted != null)
+        throw new Exception(undeleted);
       // The return value of delete is ignored, so a directory left behind does not raise an error.
       new File(taskOutputDir).delete();
     }

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -180,6 +181,7 @@ public abstract class CDRSTaskCleanUp {
       if ((invInfo.length == 3) && (invInfo[2].trim().equals(feiKey)))
         feiInvoiceInfo.add(invInfo[0].trim());
     }
+    lineReader.close();
     return feiInvoiceInfo;
   }
 
@@ -215,8 +217,13 @@ public abstract class CDRSTaskCleanUp {
           new LineNumberReader( new InputStreamReader(process.getInputStream()) );
       processError =
           new LineNumberReader( new InputStreamReader(process.getErrorStream()) );
-      // Output is read only after the process exits; a listing larger than the pipe buffer could
-      // block the child before it finishes.
+      // The output is read before waiting, so a listing larger than the pipe buffer cannot
+      // block the child before it finishes.  Assume no errors, process output contains the
+      // FEI file names we're looking for.
+      while ((tempLine = processOutput.readLine()) != null) {
+        // Blank output lines are added as empty strings.
+        fileNames.add(tempLine.trim());
+      }
       process.waitFor();
 
       // Make sure process did complete successfully:
@@ -250,12 +257,6 @@ public abstract class CDRSTaskCleanUp {
       errMsg = className +"::"+ methodName +": "+
                "Following information was collected from "+
                "process standard error stream:\n"+ errBuf.toString();
-    }
-    // Assume no errors, process output contains the
-    // FEI file names we're looking for.
-    while ((tempLine = processOutput.readLine()) != null) {
-      // Blank output lines are added as empty strings.
-      fileNames.add(tempLine.trim());
     }
     return fileNames;
   }
@@ -307,7 +308,8 @@ public abstract class CDRSTaskCleanUp {
       }
       try {
         // delete it
-        file.delete();
+        if (! file.delete())
+          throw new IOException("could not be deleted");
       }
       catch (Exception e) {
         if (fileErrors == null) {
@@ -404,7 +406,8 @@ public abstract class CDRSTaskCleanUp {
                 new String [] { "feiRemove", "using", optionFileName });
       processError =
           new LineNumberReader( new InputStreamReader(process.getErrorStream()) );
-      // Only stderr is read, and only after exit; stdout is never drained.
+      // stdout is drained and dropped so the child cannot block on it; stderr is read after exit.
+      process.getInputStream().transferTo(OutputStream.nullOutputStream());
       process.waitFor();
 
       // Make sure process did complete successfully:

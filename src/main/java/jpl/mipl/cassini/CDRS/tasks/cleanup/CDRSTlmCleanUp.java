@@ -87,7 +87,9 @@ public class CDRSTlmCleanUp extends CDRSTaskCleanUp {
     String methodName = "deleteLocalTaskFiles()";
     String nothing = null;
     try {
-      cleanUpDirContents(taskOutputDir);
+      String undeleted = cleanUpDirContents(taskOutputDir);
+      if (undeleted != null)
+        throw new Exception(undeleted);
       new File(taskOutputDir).delete();
       return nothing;
     }

@@ -54,6 +54,10 @@ class CleanUpTest {
     @Test
     void apReportsInvoicedFilesMissingFromFei() throws Exception {
         invoice();
+        // A listing larger than the pipe buffer.
+        for (int i = 0; i < 3000; i++) {
+            file("fei/RPT/listed_product_file_" + i + ".csd");
+        }
         ProgramRun run = host("AP_PRODUCT_OUTPUT_DIR = " + dir + "/out\nFEI_RPT_FILE_TYPE = RPT\nAP_FEI_INVOICE_FILE_NAME = "
                 + dir + "/invoice.txt\n", "CDRSApCleanUp");
         assertTrue(run.out.startsWith("analyzeLocalFileSystem: Following files were NOT found in FEI file type 'RPT':\n\tb.csd\n\n"), run.all());
