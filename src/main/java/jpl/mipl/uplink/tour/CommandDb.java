@@ -273,6 +273,8 @@ public class CommandDb
       catch(Exception e)
       {
          e.printStackTrace();
+         dbError = true;
+         dbErrorCount++;
       }
 
       return sequenceInfo;

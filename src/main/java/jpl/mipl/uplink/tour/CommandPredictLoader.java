@@ -90,9 +90,9 @@ public class CommandPredictLoader
       {
         if (i > 0)
         {
-          // A .pef name that directly follows "-seq" is the sequence id override, not an input
-          // file.
-          if(!(args[i-1].equals("-seq")))
+          // A .pef name that directly follows "-seq" (or a longer flag such as "-sequence") is
+          // the sequence id override, not an input file.
+          if(!(args[i-1].startsWith("-seq")))
           {
             pefFiles.add(args[i]);
           }
@@ -306,6 +306,7 @@ public class CommandPredictLoader
             }
 
           }
+          lr.close();
           // The count includes matches that failed to reach the database; the error count below
           // reports those separately.
           System.out.println("\n" +  count + " commands found in " + pefFilename + ".");
@@ -322,8 +323,9 @@ public class CommandPredictLoader
           System.out.println("Error while trying to read " + pefFilename );
           System.out.println( msg );
           msg.printStackTrace();
+          System.exit(1);
        }
-       System.exit(1);
+       System.exit(0);
 
      }
 

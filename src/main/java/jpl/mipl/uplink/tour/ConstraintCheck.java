@@ -127,6 +127,7 @@ public class ConstraintCheck {
             printDebug("lock file created: " + logfile.getName());
             break;
           }
+          f1.close();
           printDebug("Attempt " + (i+1) + " of " + TEMPFILE_CREATION_ATTEMPTS +  " Lock file in use by another client, waiting ...");
           sleep(WAIT_MSEC); 
         }
@@ -155,6 +156,7 @@ public class ConstraintCheck {
             
             break;
           }
+          f1.close();
           printDebug("Attempt " + (i+1) + " of " + TEMPFILE_CREATION_ATTEMPTS +  " Go file in use by another client, waiting ...");
           sleep(WAIT_MSEC);
         }

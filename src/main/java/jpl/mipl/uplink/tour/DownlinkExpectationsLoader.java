@@ -597,10 +597,6 @@ public class DownlinkExpectationsLoader {
                          searchForTriggers();
                 }
             }
-
-            // cleanUp runs only on normal end of file. On an exception, the reader, the log file
-            // and the state are not reset here.
-            cleanUp();
         }
        catch (FileNotFoundException e) {
            printError("Could not open file: " + pefFilename + "!");
@@ -613,6 +609,11 @@ public class DownlinkExpectationsLoader {
        }
        catch(Exception e) {
            printError("General Exception could not process PEF file: " + pefFilename + "!");
+       }
+       finally {
+           // cleanUp runs at the end of every file, also after an exception, so the reader, the
+           // log file and the state are reset before the next file.
+           cleanUp();
        }
     }
 
@@ -795,9 +796,10 @@ public class DownlinkExpectationsLoader {
                           if (!alreadyWarned && warnSecs > 0)
                              checkWarningSeconds(lastEot);
 
-                          // Check the tempEot.  If its sclk is less than or equal to the BOT,
-                          // set it to the last eot (lastEot)
-                          if (Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
+                          // Check the tempEot.  If no EOT was seen, or its sclk is less than or equal
+                          // to the BOT, set it to the last eot (lastEot)
+                          if (tempEot[0] == null || tempEot[0].equals("") ||
+                              Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
                              tempEot[0] = lastEot[0];
                              tempEot[1] = lastEot[1];
                              tempEot[2] = lastEot[2];
@@ -835,9 +837,11 @@ public class DownlinkExpectationsLoader {
         ///////////////BEGIN FORK//////////////////
         // Carryover was found, there may be requests waiting to be written to the DB.
         else {
-            // End of file with carryover: the held nominal requests are written only when playback
-            // has completed and a track is open. Otherwise they are discarded by the reset below.
-            if(newRequests.isEmpty() != true) {
+            // End of file with carryover: the held nominal requests, and those of triggers still
+            // pending, are written only when playback has completed and a track is open.
+            // Otherwise they are discarded by the reset below.
+            if(newRequests.isEmpty() != true ||
+               nacTriggerFound || wacTriggerFound || vimsTriggerFound || opnavTriggerFound) {
                 // At this point, playbackcomplete should be set to true, but if it's not, print an error
                 // and discard any records
                 if(playbackComplete == true) {
@@ -849,9 +853,10 @@ public class DownlinkExpectationsLoader {
                              if (!alreadyWarned && warnSecs > 0)
                                 checkWarningSeconds(lastEot);
 
-                             // Check the tempEot.  If its sclk is less than or equal to the BOT,
-                             // set it to the last eot (lastEot)
-                             if (Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
+                             // Check the tempEot.  If no EOT was seen, or its sclk is less than or equal
+                             // to the BOT, set it to the last eot (lastEot)
+                             if (tempEot[0] == null || tempEot[0].equals("") ||
+                                 Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
                                 tempEot[0] = lastEot[0];
                                 tempEot[1] = lastEot[1];
                                 tempEot[2] = lastEot[2];
@@ -875,6 +880,10 @@ public class DownlinkExpectationsLoader {
                              // In this path the nominal requests are updated before they are
                              // duplicated, which is the reverse of the order used in processPef.
                              // The copies therefore already carry the final stop time and EOT.
+                             // As in processPef, the requests are created here if no earlier
+                             // carryover segment created them.
+                             if(beenInCarryover == false)
+                                createNominalRequests(currentBot, tempEot);
                              updateNominalRequests(currentBot, tempEot);
                              duplicateNominalRequests();
                              if (opnavTriggerFound) {
@@ -989,7 +998,8 @@ public class DownlinkExpectationsLoader {
         total_errors = 0;
 
         try {
-            pef.close();
+            if (pef != null)
+                pef.close();
         }
         catch(IOException e) {
             printError("Problem closing pef file: " + pefFilename.getName() + ".");

@@ -151,13 +151,12 @@ public class DownlinkExpectationsNewRequest {
   }
   
   public void setStartScet(String x) {
-    // The check allows up to 21 chars, but a longer value is cut to 20 by substring(0,20). For
-    // example, 25 chars give 20, not 21.
+    // A value longer than 21 chars is cut to 21. For example, 25 chars give 21.
     if (x.length()<=21) {
       startScet=x;
     } else {
       printWarning("StartScet value is longer than 21 chars, truncated.");
-      startScet=x.substring(0,20);
+      startScet=x.substring(0,21);
     }
   } 
   
@@ -170,7 +169,7 @@ public class DownlinkExpectationsNewRequest {
       stopScet=x;
     } else {
       printWarning("StopScet value is longer than 21 chars, truncated.");
-      stopScet=x.substring(0,20);
+      stopScet=x.substring(0,21);
     }
   } 
   
@@ -244,7 +243,7 @@ public class DownlinkExpectationsNewRequest {
       eot=x;
     } else {
       printWarning("Eot value is longer than 21 chars, truncated.");
-      eot=x.substring(0,20);
+      eot=x.substring(0,21);
     }
   } 
   
@@ -257,7 +256,7 @@ public class DownlinkExpectationsNewRequest {
       bot=x;
     } else {
       printWarning("Bot value is longer than 21 chars, truncated.");
-      bot=x.substring(0,20);
+      bot=x.substring(0,21);
     }
   } 
   
@@ -281,12 +280,12 @@ public class DownlinkExpectationsNewRequest {
   } 
   
   public void setReqSource(String x) {
-    // The check allows up to 20 chars, but a longer value is cut to 19.
+    // A value longer than 20 chars is cut to 20.
     if (x.length()<=20) {
       reqSource=x;
     } else {
       printWarning("ReqSource value is longer than 20 chars, truncated.");
-      reqSource=x.substring(0,19);
+      reqSource=x.substring(0,20);
     }
   } 
   

@@ -277,6 +277,7 @@ public class RemoteCC {
                 }
               }
             }
+            listFileStream.close();
           } catch (ArrayIndexOutOfBoundsException e) {
             printError(1,"-list must be followed by the name of the list file.");
             System.out.println("Run without any command line arguments to see help screen.\n");

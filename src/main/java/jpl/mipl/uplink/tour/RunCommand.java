@@ -1,9 +1,12 @@
 package jpl.mipl.uplink.tour;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * This class provides an interface so that other programs can execute
@@ -38,10 +41,20 @@ public class RunCommand {
     // Runtime.exec(String) splits the command on whitespace without honoring quotes, so an
     // argument containing spaces cannot be passed as one token.
     p = Runtime.getRuntime().exec(command);
+    // Both streams are read to their end here, stderr on a thread of its own, so a process that
+    // fills one pipe while the other is being read cannot block.
+    Process process = p;
+    CompletableFuture<byte[]> errorBytes = CompletableFuture.supplyAsync(() -> {
+      try {
+        return process.getErrorStream().readAllBytes();
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    });
     stdOut =
-      new BufferedReader(new InputStreamReader(p.getInputStream()));
+      new BufferedReader(new InputStreamReader(new ByteArrayInputStream(p.getInputStream().readAllBytes())));
     stdError =
-      new BufferedReader(new InputStreamReader(p.getErrorStream()));
+      new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorBytes.join())));
   }
 
   /**
@@ -85,8 +98,8 @@ public class RunCommand {
     String s = null;
     Vector vectorString = new Vector();
     try{
-       // Blocks until the process closes its stdout. A second call returns an empty vector because
-       // the stream is already consumed. On IOException the lines read so far are returned.
+       // Run has read the stdout to its end. A second call returns an empty vector because the
+       // data is already consumed.
        while((s = stdOut.readLine()) != null)
           vectorString.add(s);
     }catch(java.io.IOException e){
@@ -107,8 +120,7 @@ public class RunCommand {
     String s = null;
     Vector vectorString = new Vector();
     try {
-       // Same rules as getStdOut: blocks until stderr is closed, and the data can be read only
-       // once.
+       // Same rules as getStdOut: the data can be read only once.
        while ((s = stdError.readLine()) != null)
           vectorString.add(s);
     } catch(java.io.IOException e){

@@ -30,6 +30,7 @@ class LoadersTest {
     @Test
     void commandPredictsAreCountedAndCatalogued() throws Exception {
         ProgramRun count = ProgramRun.run(dir, Map.of(), COMMANDS, "c01_cmds.pef");
+        assertEquals(0, count.exitCode, count.all());
         assertTrue(count.out.contains("\n6 commands found in c01_cmds.pef."), count.all());
 
         ProgramRun refused = ProgramRun.run(dir, Catalog.env(), COMMANDS, "c01_cmds.pef", "-cat");
@@ -75,6 +76,28 @@ class LoadersTest {
         assertEquals(List.of("N|0|2004-123T00:00:00.000|2004-123T01:00:00.000|2004-123T00:00:00.000|2004-123T10:21:40.000|d02_two.pef|P",
                 "N|2|2004-123T09:20:00.000|2004-123T13:53:20.000|2004-123T12:53:20.000|2004-123T16:55:00.000|d02_two.pef|P"),
                 Catalog.rows(db, "SELECT jobType, instrumentId, startScet, stopScet, bot, eot, reqSource, status FROM newRequest ORDER BY startScet"));
+    }
+
+    @Test
+    void tracksOpenAtEndOfFileGetTheirRequestsAndAFailedFileLeavesNoState() throws Exception {
+        String start = "$$EOH\n1500000000:000 2004-123T00:00:00.000 NOTE,Sequence start;\n";
+        String trigger = "1500000100:000 2004-123T00:01:40.000 CMD,36NAC_TRIGGER,SEQ,ISS_TEST$001,14,BOTH;\n";
+        String bot = "1500003600:000 2004-123T01:00:00.000 CMD,6CHG_SC_TM_IMM,SEQ,TLM$001,PB_N_RTE_40;\n";
+        String end = "1500007200:000 2004-123T02:00:00.000 NOTE,Sequence end;\n";
+        // A second trigger in a track that has no EOT yet fails the first file.
+        ProgramRun.write(new File(dir, "d05_fails.pef"), start + trigger + bot
+                + "1500004000:000 2004-123T01:06:40.000 CMD,37TRIGGER,SEQ,VIMS_TEST$003,42;\n" + end);
+        ProgramRun.write(new File(dir, "d06_open.pef"), start + trigger + bot + end);
+        ProgramRun.write(new File(dir, "d07_carry.pef"), start + "1500000050:000 2004-123T00:00:50.000 NOTE,Carryover present;\n"
+                + trigger + bot + "1500005000:000 2004-123T01:23:20.000 NOTE,Playback complete;\n" + end);
+        ProgramRun run = ProgramRun.run(dir, Map.of(), DOWNLINK, "d05_fails.pef", "d06_open.pef", "d07_carry.pef", "-log");
+        String[] files = run.out.split("Processing input file: ");
+        assertTrue(files[1].contains("General Exception could not process PEF file: d05_fails.pef!"), run.all());
+        assertTrue(files[2].contains("\n0 errors\nThis file will produce 1 requests"), run.all());
+        assertTrue(files[3].contains("\n0 errors\nThis file will produce 1 requests"), run.all());
+        // With no EOT, the track ends at the file's last timed line.
+        assertTrue(ProgramRun.read(new File(dir, "d07_carry.pef.log")).contains(
+                "           Stop Scet=2004-123T01:00:00.000    Stop Sclk=1500003600:000    EOT=2004-123T02:00:00.000"), run.all());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package jpl.mipl.uplink.tour;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import jpl.mipl.ProgramRun;
@@ -31,6 +34,18 @@ class RemoteCCTest {
         for (File server : new File(dir, "fei").listFiles()) {
             assertEquals(0, server.list().length, server + " is cleaned at exit");
         }
+    }
+
+    @Test
+    void commandOutputFillingOnePipeWhileTheOtherIsReadDoesNotBlock() throws Exception {
+        File script = new File(dir, "noisy.sh");
+        ProgramRun.write(script, "head -c 200000 /dev/zero | tr '\\0' x >&2\necho done\n");
+        RunCommand command = new RunCommand();
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            command.Run("sh " + script);
+            assertEquals(List.of("done"), command.getStdOut());
+            assertEquals(200000, ((String) command.getStdError().get(0)).length());
+        });
     }
 
     @Test
