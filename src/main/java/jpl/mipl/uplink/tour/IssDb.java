@@ -568,13 +568,12 @@ public class IssDb
 		ips.setCompressionIndex( rs.getInt( 8 ) );
 
 
-		// If column 9 is NULL, getString returns null and this throws. The row is lost and the
-		// loop stops, because the catch is outside the loop.
-		if( rs.getString( 9 ).equalsIgnoreCase( "LOSSLESS" ) )
+		// If column 9 is NULL, no compression style is set.
+		if( "LOSSLESS".equalsIgnoreCase( rs.getString( 9 ) ) )
 		    ips.setCompressionStyle( "LOSSLESS" );
-		else if( rs.getString( 9 ).equalsIgnoreCase( "LOSSY" ) )
+		else if( "LOSSY".equalsIgnoreCase( rs.getString( 9 ) ) )
 		    ips.setCompressionStyle( "LOSSY" );
-		else if( rs.getString( 9 ).equalsIgnoreCase( "NOTCOMP" ) )
+		else if( "NOTCOMP".equalsIgnoreCase( rs.getString( 9 ) ) )
 		    ips.setCompressionStyle( "NONE" );
 
 
@@ -798,6 +797,9 @@ public class IssDb
 	}
 	catch( Exception e )
 	{
+	    System.out.println( e );
+	    dbError = true;
+	    dbErrorCount++;
 	}
 
 	return pset;
@@ -916,6 +918,9 @@ public class IssDb
 	}
 	catch( Exception e )
 	{
+	    System.out.println( e );
+	    dbError = true;
+	    dbErrorCount++;
 	}
 
 	return ach;
@@ -1109,6 +1114,8 @@ public class IssDb
 	    System.out.println( e );
 	    e.printStackTrace();
 	    System.out.println( "Error while trying to addIssPredict" + " to the database." );
+	    dbError = true;
+	    dbErrorCount++;
 	}
     }
 

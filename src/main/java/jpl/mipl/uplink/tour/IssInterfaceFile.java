@@ -290,8 +290,8 @@ public class IssInterfaceFile {
           blockSize = inputFileSize;
         }
         char[] charArray = new char[blockSize];
-        inputFileReader.read(charArray);
-        buf2.append(charArray);
+        int charsRead = inputFileReader.read(charArray);
+        buf2.append(charArray, 0, Math.max(charsRead, 0));
         inputFileSize -= blockSize;
 
         // Skip comments, new lines, blank lines and grab PARAMETER_SETS
@@ -618,6 +618,9 @@ public class IssInterfaceFile {
               catch (Exception ex) {
                 System.out.println(ex);
                 System.out.println("Trouble parsing LOOP_POSITION");
+                set.incrementLineNumber();
+                set.lineError("LOOP_POSITION value is not a number.");
+                set.decrementLineNumber();
               }
 
               if ( (loopPosition > 255) || (loopPosition < 0)) {
@@ -638,6 +641,9 @@ public class IssInterfaceFile {
               catch (Exception ex) {
                 System.out.println(ex);
                 System.out.println("Trouble parsing LOOP_WAIT");
+                set.incrementLineNumber();
+                set.lineError("LOOP_WAIT value is not a number.");
+                set.decrementLineNumber();
               }
 
               if ( (loopWait > 255) || (loopWait < 0)) {
@@ -1870,7 +1876,11 @@ public class IssInterfaceFile {
       ex.printStackTrace();
       System.out.println("error while parsing " + filename);
       System.out.println("yes...");
-
+      // The run failed: it counts as an error, and no partial output is left.
+      constraintErrors++;
+      for (String output : new String[] {egseFilename, egsewacFilename, sasfFilename})
+        if (!output.equals("/dev/null"))
+          new File(output).delete();
     }
 
     // errors makes main exit with status 1 after the last file.
@@ -1938,8 +1948,8 @@ public class IssInterfaceFile {
           blockSize = inputFileSize;
         }
         char[] charArray = new char[blockSize];
-        inputFileReader.read(charArray);
-        buf2.append(charArray);
+        int charsRead = inputFileReader.read(charArray);
+        buf2.append(charArray, 0, Math.max(charsRead, 0));
         inputFileSize -= blockSize;
 
         // Walk through the lines of the current block

@@ -412,11 +412,10 @@ public class IssIoiHeader {
         if (index != -1) {
             try {
                 // Reads the five characters after "OPNAV_", e.g. "ioi_OPNAV_17150.txt" gives
-                // 17150. A name too short for five characters makes substring throw
-                // StringIndexOutOfBoundsException, which this catch does not handle.
+                // 17150. A name too short for five characters leaves startALF unset.
                 startALF = Integer.parseInt(interfaceFilename.substring(
                                             index + 6, index + 11));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 startALF = -999;
             }
         } else {
@@ -563,6 +562,9 @@ public class IssIoiHeader {
                             value = (text.substring(lineEnd, 
                                                     nextLineEnd)).trim();
                             int temp = nextLineEnd;
+                        } else {
+                            // the next line holds its own keyword and is parsed on its own
+                            nextLineEnd = -1;
                         }
                     }
                 }
@@ -668,6 +670,7 @@ public class IssIoiHeader {
                     header_text.append(in_line + "\n");
                 }
             }
+            in_buffer.close();
         } catch (FileNotFoundException e) {
             System.out.println("Error trying to read header of " + e.getMessage());
         } catch (Exception e) {

@@ -311,7 +311,8 @@ public class IssPef {
   					if(!(lastChar == 'F' && f1 == 'O' && f2 == 'E' && dollar == '$' && dollar1 == '$' && lineFeed == (byte)10)){
   						System.out.println("Skipping file: " + pefFilename +
   							", $$EOF is not the last line in the file."); 
-  						// pefRaf and pefFileReader are left open on this path.
+  						pefRaf.close();
+  						pefFileReader.close();
   						continue;
   					}
 					
@@ -398,6 +399,7 @@ public class IssPef {
               			triggerWac = false;
               		}
 	   			}
+				pefFileLineReader.close();
 			}
 		} catch(Exception e) {
             System.out.println("error while trying to read " + pefFilename);
@@ -438,12 +440,13 @@ public class IssPef {
 				if (nextTarget < targetingSclkSecs.size()) {
 					targetingSclk = ((Integer) targetingSclkSecs.get(nextTarget)).intValue();
 				} else {
-					System.out.println("Warning: No Targeting Activity Specified for trigger time = " + currentTrigger + ".");
-					nextTarget = -1;
-					// Once targeting runs out, nextTarget is reset to -1 and targetingSclk is set
-					// to the trigger time. The next trigger then scans the whole list again from
-					// the start.
-					targetingSclk = currentTrigger;
+					if (targetingSclkSecs.size() == 0)
+						System.out.println("Warning: No Targeting Activity Specified for trigger time = " + currentTrigger + ".");
+					// Once targeting runs out, the last activity stays in effect: nextTarget points
+					// past it and targetingSclk past the trigger, so the one before nextTarget is
+					// used below.
+					nextTarget = targetingSclkSecs.size();
+					targetingSclk = currentTrigger + 1;
 				}
 			}
 			// This is nextTarget > 0 rather than >= 0. A match on the very first targeting

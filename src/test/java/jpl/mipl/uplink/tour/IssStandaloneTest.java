@@ -34,5 +34,11 @@ class IssStandaloneTest {
         ProgramRun bad = ProgramRun.run(dir, Map.of(), "jpl.mipl.uplink.tour.IssIoiHeader", "bad.ioi");
         assertTrue(bad.out.contains("TELEMETRY_RATE value of 25 is not a valid value"), bad.all());
         assertTrue(bad.out.contains("Total header errors: 1"), bad.all());
+        // A keyword with no value does not swallow the keyword on the next line.
+        ProgramRun.write(new File(dir, "empty.ioi"), header.replace("@RATE@", "24").replace("S01_TEST", ""));
+        ProgramRun empty = ProgramRun.run(dir, Map.of(), "jpl.mipl.uplink.tour.IssIoiHeader", "empty.ioi");
+        assertTrue(empty.out.contains("TRIGGER_NUMBER = 13\n"), empty.all());
+        assertTrue(empty.out.contains("SEQUENCE_TITLE not found in the header.\n"), empty.all());
+        assertTrue(empty.out.contains("Total header errors: 1\n"), empty.all());
     }
 }

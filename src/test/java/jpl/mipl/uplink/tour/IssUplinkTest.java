@@ -64,6 +64,13 @@ class IssUplinkTest {
         assertTrue(run.err.contains("EXPOSURE_TIME"), run.err);
         assertTrue(run.err.contains("Errors found, EGSE file not created!"), run.err);
         assertEquals(0, out.list().length);
+
+        ProgramRun.write(new File(dir, "loop.ioi"), ProgramRun.resource("iss/s01_multi.ioi")
+                .replace("LOOP_POSITION = 0", "LOOP_POSITION = x").replace("LOOP_WAIT = 0", "LOOP_WAIT = y"));
+        ProgramRun loop = ProgramRun.run(dir, Map.of(), CHECKER, "loop.ioi", "-script", "-upid", "500", "-dirscript", "out");
+        assertEquals(1, loop.exitCode, loop.all());
+        assertTrue(loop.all().contains("LOOP_POSITION value is not a number.") && loop.all().contains("LOOP_WAIT value is not a number."), loop.all());
+        assertEquals(0, out.list().length);
     }
 
     @Test
@@ -110,5 +117,26 @@ class IssUplinkTest {
                 "1500000944|122|0|7|S01|ISS_OBS_001|SATURN|CENTER"),
                 Catalog.rows(db, "SELECT sclkStopSeconds, sclkStopSubRti, camera, sequenceNumber, sequenceId, observationId,"
                         + " scartTargetName, scartTargetNameOption FROM issPredTour ORDER BY sequenceNumber"));
+
+        // The last targeting activity stays in effect for a trigger after it.
+        ProgramRun.write(new File(dir, "s03_last.pef"), ProgramRun.resource("iss/s01_test.pef")
+                .replaceFirst("1500000900:000 .*\n", ""));
+        ProgramRun last = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.IssPef", Catalog.options(db, "-cat", "s03_last.pef"));
+        assertFalse(last.all().contains("No Targeting Activity"), last.all());
+        assertEquals(List.of("SATURN|CENTER"), Catalog.rows(db, "SELECT DISTINCT scartTargetName, scartTargetNameOption"
+                + " FROM issPredTour WHERE sequenceId = 'S03'"));
+    }
+
+    @Test
+    void failedCatalogReadsAreReported() throws Exception {
+        String db = Catalog.fresh("issread");
+        ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "s01_multi.ioi", "-cat"));
+        Catalog.sql(db, "DROP PROCEDURE getIssParamHeaderTour");
+        Catalog.sql(db, "DROP PROCEDURE getIssParamTour");
+        ProgramRun update = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "s01_multi.ioi", "-cat", "-update"));
+        assertTrue(update.err.contains("getIssParamHeaderTour does not exist"), update.all());
+        assertFalse(update.err.contains("0 database errors"), update.all());
+        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.IssPef", Catalog.options(db, "-cat", "s01_test.pef"));
+        assertTrue(pef.all().contains("getIssParamTour does not exist"), pef.all());
     }
 }
