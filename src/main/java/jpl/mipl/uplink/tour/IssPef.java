@@ -261,6 +261,11 @@ public class IssPef {
 
 
 				File pefFile = new File(pefFilename);
+				// A file that can't be read is skipped, and the later files are still processed.
+				if (!pefFile.canRead()) {
+					System.out.println("Error reading file: " + pefFilename + ", Invalid pef file.");
+					continue;
+				}
 				FileReader pefFileReader = new FileReader(pefFile);
 				telemetryRate = 0;
 	            RandomAccessFile pefRaf = new RandomAccessFile(pefFilename, "r");
@@ -381,12 +386,12 @@ public class IssPef {
               			IssTrigger newTrigger = getTrigger(line);
               			newTrigger.setPefFilename(pefFilename);
               			newTrigger.setTelemetryRate(telemetryRate);
-              			// Without -seq, the sequence id is the upper-cased part of the file path
-              			// before the first underscore. If the path has no underscore, the trigger
+              			// Without -seq, the sequence id is the upper-cased part of the file name
+              			// before the first underscore. If the name has no underscore, the trigger
               			// keeps whatever IssTrigger defaults to.
               			if (seqId.equals("")) {
-				  			int loc = pefFilename.indexOf("_");
-							String path = pefFilename; 
+				  			int loc = pefFile.getName().indexOf("_");
+							String path = pefFile.getName(); 
 							if (loc != -1) {
                         		String sequenceIdString = path.substring(0,loc).toUpperCase();
                         		newTrigger.setSequenceId(sequenceIdString);

@@ -224,6 +224,9 @@ public class VimsDb
 		public void addVimsParamTour(VimsParameterSet params,
                                  	VimsIoiHeader vimsIoiHeader) {
 	    	try {
+				// The statement is reused for every set, so no value of an earlier set may stay
+				// bound; a field left unset by an unrecognised value makes the insert fail.
+				dbParamSet.clearParameters();
 				//
 				// a trigger number of 0 is stored as null
 				//
@@ -885,10 +888,13 @@ public class VimsDb
 		          }  // while
 		                              
 	    	} catch (Exception e) {
+	    		System.out.println(e);
+	    		dbError = true;
+	    		dbErrorCount++;
 	    	} // catch
 			        
-			// Exceptions above are swallowed without setting the error flag, so the list may be
-			// empty or hold only the rows read before a failure.
+			// After a failure the list holds only the rows read before it, and the error flag is
+			// set.
 			return paramSetList;
 		} // getVimsParamTour
          
@@ -1085,12 +1091,12 @@ public class VimsDb
    	       		
 		}
 		catch (Exception e) {
-            // Non-SQL exceptions here are printed with a stack trace, but dbError and dbErrorCount
-            // are left unchanged.
             System.out.print("Exception in the database: ");
             System.out.println(e);
             e.printStackTrace();
             System.out.println("Error in the database: Error while trying to addVimsPredict to the database.");
+            dbError = true;
+            dbErrorCount++;
 			
 		}
    }

@@ -28,7 +28,7 @@ public class VimsInterfaceFile {
      */
     static VimsDb db = new VimsDb();
     boolean catalog = false;
-    boolean errors = false;
+    static boolean errors = false;
     boolean headerPut = false;
     VimsIoiHeader ioiHeader;
 
@@ -101,8 +101,8 @@ public class VimsInterfaceFile {
                 // The last chunk shrinks to the remaining length, so no unread space is appended.
                 if (length < maxChunk) maxChunk = length;
                 chunk = new char[maxChunk];
-                instream.read(chunk);
-                inbuffer.append(chunk);
+                int charsRead = instream.read(chunk);
+                inbuffer.append(chunk, 0, Math.max(charsRead, 0));
                 length -= maxChunk;
 
                 while (eol != -1)
@@ -160,10 +160,10 @@ public class VimsInterfaceFile {
                             "PARAMETER_SET_END"))
                         {
                             setCount++;
-			    // Index just past the end tag, assuming the trimmed line begins at the start of
-			    // the line. Example: eol 500 with the 17-char tag line gives 500, and the set body
-			    // runs up to 483.
-			    restartPos = eol - buffer.length() + 17;
+			    // Index just past the end tag, found where the trimmed line stands in this line, so
+			    // blanks or a carriage return around the tag are left out. Example: eol 500 with
+			    // the 17-char tag line gives 500, and the set body runs up to 483.
+			    restartPos = inbuffer.lastIndexOf(buffer.toString(), eol) + 17;
 			    ciPos = restartPos + 1;
 
 			    // An end tag with no open set is reported on this line, then the counter rewinds
@@ -369,8 +369,8 @@ public class VimsInterfaceFile {
 
                     if (length < maxChunk) maxChunk = length;
                     chunk = new char[maxChunk];
-                    instream.read(chunk);
-                    inbuffer.append(chunk);
+                    int charsRead = instream.read(chunk);
+                    inbuffer.append(chunk, 0, Math.max(charsRead, 0));
                     length -= maxChunk;
 
 		    /* Loop through each line in this 800K chunk */
@@ -812,7 +812,7 @@ System.out.println(
 		System.out.println(e);
                 System.out.println("Error: unable to write output!");
             }   
-        // Only the instance for the last file processed is checked here.
+        // errors is shared by the instances of every file, so any file with errors fails the run.
         if (odl2ics.errors) System.exit(1);
         }
 

@@ -91,9 +91,8 @@ public class VimsIoiHeader {
     }
 
     public void setInterfaceFilename(String filename) {
-        // The buffer starts empty, so replacing the range 0..1 puts the whole name in; a second
-        // call replaces only the first character, leaving the old tail.
-        interfaceFilename.replace(0,1,filename);
+        // The whole earlier name is replaced.
+        interfaceFilename.replace(0,interfaceFilename.length(),filename);
     }
 
     public String getInterfaceFilename() {
@@ -280,8 +279,8 @@ public class VimsIoiHeader {
 	    equalsign_index = header_text.indexOf("=", keyword_index);
 	    carriage_return_index = header_text.indexOf("\n", keyword_index);
 	    // handle cases of comment, blank or unknown line
-	    if (equalsign_index >= carriage_return_index && carriage_return_index != -1) {
-		if (equalsign_index > carriage_return_index
+	    if ((equalsign_index >= carriage_return_index || equalsign_index == -1) && carriage_return_index != -1) {
+		if ((equalsign_index > carriage_return_index || equalsign_index == -1)
 		    && !header_text.substring(keyword_index, carriage_return_index).trim().startsWith("#")
 		    && !header_text.substring(keyword_index, carriage_return_index).trim().equalsIgnoreCase("")) {
 		    lineError("unknown text encountered in header: "+header_text.substring(keyword_index, carriage_return_index)+".");
@@ -433,6 +432,7 @@ public class VimsIoiHeader {
 		    }
 		}
 	    }
+	    ioiBufferReader.close();
 	}
 	catch (FileNotFoundException e) {
 	    lineError("problem trying to read header of "+e.getMessage());

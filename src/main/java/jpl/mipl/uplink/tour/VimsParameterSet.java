@@ -175,6 +175,8 @@ public class VimsParameterSet {
    * No trigger number is set here, so triggerNumber stays 0.
    */
   public VimsParameterSet(String contents) {
+    // Each set starts outside occultation mode until its own OPERATIONS_MODE says otherwise.
+    occultation_flag = false;
     parseText(contents);
     constraintCheck();
   }
@@ -237,7 +239,7 @@ public class VimsParameterSet {
       // An '=' counts only if it lies before this line's newline, or if this is the last line.
       // Otherwise the '=' found belongs to a later line and this line is treated as having no
       // value.
-      if ((index < i_end) ||
+      if (((index != -1) && (index < i_end)) ||
           (i_end == -1)) {
         if ((index != -1) &&
             (i_start != -1)) {
@@ -253,7 +255,7 @@ public class VimsParameterSet {
 
           // A key whose first character is '#' is a comment line that happens to contain '='. It
           // is skipped.
-          if (!(key.substring(0, 1).equalsIgnoreCase("#"))) {
+          if (!key.startsWith("#")) {
             setValue(key, value);
           }
         }
@@ -1544,8 +1546,7 @@ public class VimsParameterSet {
   }
 
   /**
-   * Unlike the other enumerated setters, an unrecognised value here produces no message and leaves
-   * the field unchanged.
+   * An unrecognised value is reported and leaves the field unchanged.
    */
   public void setIrPowerControl(String in_val) {
     irPowerControlFound++;
@@ -1558,6 +1559,8 @@ public class VimsParameterSet {
       this.irPowerControl = in_val;
     } else if (in_val.equalsIgnoreCase("A1A2_ON")) {
       this.irPowerControl = in_val;
+    } else {
+      lineError("IR_POWER_CONTROL value of \"" + in_val + "\" is invalid.");
     }
   }
 

@@ -223,6 +223,11 @@ public class VimsPef {
               pefFilename = (String) pefList.get(k);
 
               File pef = new File(pefFilename);
+              // A file that can't be read is skipped, and the later files are still processed.
+              if (!pef.canRead()) {
+                 System.out.println("Error reading file: " + pefFilename + ", Invalid pef file.");
+                 continue;
+              }
 
               long length;
               long randomFilePointer;
@@ -233,8 +238,6 @@ public class VimsPef {
               byte fifthCharacter;
               byte sixthCharacter;
 
-              // This reader is opened before the $$EOF check and is not closed when a file is
-              // skipped.
               java.io.FileReader myFileReader = new java.io.FileReader(pef);
               RandomAccessFile myRandomAccessFile = new RandomAccessFile(pefFilename, "r");
 
@@ -295,6 +298,8 @@ public class VimsPef {
                          System.out.println("Skipping file: " + pefFilename + ", $$EOF is not the last line in the file.");
                          // Only this file is skipped; the later files in the list are still
                          // processed.
+                         myRandomAccessFile.close();
+                         myFileReader.close();
                          continue;
                       }
 
@@ -336,13 +341,13 @@ public class VimsPef {
                     VimsTrigger trigger = getTrigger(line);
                     trigger.setPefFilename(pefFilename);
 
-                    // Without "-seq", the sequence id is the uppercased part of the filename
-                    // before the first "_", e.g. "s12_x.pef" gives "S12". With no "_", the id
-                    // stays empty.
+                    // Without "-seq", the sequence id is the uppercased part of the file name
+                    // before the first "_", e.g. "data/s12_x.pef" gives "S12". With no "_", the
+                    // id stays empty.
                     if (seqId.equals("") ) {
-                        int start = pefFilename.indexOf("_");
+                        int start = pef.getName().indexOf("_");
                         if (start != -1)
-                           trigger.setSequenceId(pefFilename.substring(0,start).toUpperCase());
+                           trigger.setSequenceId(pef.getName().substring(0,start).toUpperCase());
                     } else {
                         trigger.setSequenceId(seqId);
                     }
@@ -351,6 +356,7 @@ public class VimsPef {
 
                  }//end if
               }//end while
+              lineReader.close();
            }
      }
      catch (Exception e) {

@@ -119,10 +119,9 @@ public class VimsPredict {
 
   public void setRequestName(String name) {
     requestName = name;
-    // Request names of 30 characters or more are cut to 29 for the observation id, so the
-    // 30-character limit in setObservationId is never reached through this path.
-    if (name.length() >= 30)
-      setObservationId(name.substring(0, 29));
+    // Request names longer than 30 characters are cut to 30 for the observation id.
+    if (name.length() > 30)
+      setObservationId(name.substring(0, 30));
     else
       setObservationId(name);
   }

@@ -36,6 +36,17 @@ class VimsUplinkTest {
         assertEquals(1, bad.exitCode, bad.all());
         assertTrue(bad.all().contains("DURATION value of 5 is out of range."), bad.all());
         assertTrue(bad.all().contains("1 parameter set error(s)."), bad.all());
+        ProgramRun both = ProgramRun.run(dir, Map.of(), CHECKER, "bad.ioi", "v01_two.ioi");
+        assertEquals(1, both.exitCode, both.all());
+
+        // A line with no keyword and an unknown IR power control are each reported.
+        ProgramRun.write(new File(dir, "odd.ioi"), ProgramRun.resource("vims/v01_two.ioi")
+                .replaceFirst("DURATION = 100\n", "DURATION = 100\n= 5\n")
+                .replaceFirst("IR_POWER_CONTROL = A1A2_ON", "IR_POWER_CONTROL = A1A2_MAYBE"));
+        ProgramRun odd = ProgramRun.run(dir, Map.of(), CHECKER, "odd.ioi");
+        assertTrue(odd.all().contains("on line 18:  is an unknown parameter set keyword."), odd.all());
+        assertTrue(odd.all().contains("IR_POWER_CONTROL value of \"A1A2_MAYBE\" is invalid."), odd.all());
+        assertTrue(odd.all().contains("\n2 parameter set error(s).\n2 parameter set(s) processed."), odd.all());
     }
 
     @Test
@@ -62,5 +73,27 @@ class VimsUplinkTest {
         ProgramRun late = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", Catalog.options(db, "-cat", "v02_late.pef"));
         assertTrue(late.out.contains("Alert: No paramSet found in the database for trigger number = 5"), late.all());
         assertEquals("2", Catalog.rows(db, "SELECT COUNT(*) FROM vimsPredTour").get(0));
+
+        // A file that can't be read is skipped; the sequence id comes from the file's own name.
+        ProgramRun.write(new File(dir, "pef_in/v03_test.pef"), ProgramRun.resource("vims/v01_test.pef"));
+        ProgramRun more = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef",
+                Catalog.options(db, "-cat", "none.pef", "pef_in/v03_test.pef"));
+        assertTrue(more.out.contains("Error reading file: none.pef"), more.all());
+        assertEquals("2", Catalog.rows(db, "SELECT COUNT(*) FROM vimsPredTour WHERE sequenceId = 'V03'").get(0));
+    }
+
+    @Test
+    void failedCatalogWritesAndReadsAreReported() throws Exception {
+        String db = Catalog.fresh("vimsfail");
+        // The second set's invalid resolution does not take the first set's value.
+        ProgramRun.write(new File(dir, "v04_res.ioi"), ProgramRun.resource("vims/v01_two.ioi")
+                .replaceFirst("(?s)(POINT_TWO.*VISIBLE_RESOLUTION = )LOW_LOW", "$1MEDIUM"));
+        ProgramRun cat = ProgramRun.run(dir, Catalog.env(), CHECKER, Catalog.options(db, "v04_res.ioi", "-cat"));
+        assertTrue(cat.all().contains("1 database error(s) while writing"), cat.all());
+        assertEquals(List.of("POINT_TEST"), Catalog.rows(db, "SELECT setupName FROM vimsParamSet"));
+
+        Catalog.sql(db, "DROP PROCEDURE getVimsParamTour");
+        ProgramRun pef = ProgramRun.run(dir, Catalog.env(), "jpl.mipl.uplink.tour.VimsPef", Catalog.options(db, "-cat", "v01_test.pef"));
+        assertTrue(pef.all().contains("getVimsParamTour does not exist"), pef.all());
     }
 }
