@@ -53,8 +53,7 @@ public class VimsBackPlaneFile
          for (int i=0; i < numberBands; i++) 
          {
             String bandSuffixName = vic.getBandSuffixName(i);
-            String dnFileName     = 
-               new String(newFilePath.concat(fileName).concat("_").concat(bandSuffixName.toLowerCase()));
+            String dnFileName     = newFilePath + fileName + "_" + bandSuffixName.toLowerCase();
 
             // A slice-time index of -1 (the parser default when no such band is named) never
             // matches a band index, so every band then gets a unit suffix.
@@ -208,7 +207,6 @@ public class VimsBackPlaneFile
             else if ((i == indexSliceTimeSecond) || (i == indexSliceTimeTicks) )
             {
                int k       = 0;
-               String foo  = new String();
 
                for (int j=1; j <= numberSamples; j++)
                {

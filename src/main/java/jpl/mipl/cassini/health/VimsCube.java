@@ -68,11 +68,9 @@ public class VimsCube
 
          if(!out.equals("./"))
          {
-            filePath = 
-               new String(new StringBuffer().append(out).append("_suffix_files/").toString());
+            filePath = out + "_suffix_files/";
 
-            File dirFile  = 
-               new File(new StringBuffer().append(out).append("_suffix_files/").toString());
+            File dirFile  = new File(out + "_suffix_files/");
 
             // mkdir's result is ignored. If the folder already exists, or cannot be made, the
             // writes fail later inside the writers.

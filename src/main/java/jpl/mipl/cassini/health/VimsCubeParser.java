@@ -42,14 +42,12 @@ public class VimsCubeParser
    {
       try 
       {
-         int dataRead       = 0;
          int labelSize      = 0;
          int qubeSize       = 0;
 
          int index          = 0;
 
          FileInputStream is = new FileInputStream(inFile);
-         dataRead           = is.available();
 
          labelSize            =
             Integer.parseInt(vimsCubeObj.getLabelParameter("LABEL_RECORD_NUMBER").trim()) * 512;
@@ -60,10 +58,7 @@ public class VimsCubeParser
 
          // skip may move fewer bytes than asked; that is not checked.
          is.skip(labelSize);
-         dataRead             = is.available();
-
          is.skip(qubeSize);
-         dataRead             = is.available();
          int k                = 0;
 
          int i                = 0;

@@ -9,19 +9,19 @@ public class VimsDnToEu {
   int sample                           = 0;
   boolean highres                      = false;
 
-  public VimsDnToEu(boolean compressMe, boolean highres) {
+  public VimsDnToEu(boolean pickup, boolean highres) {
     this.highres = highres;
-    // 4096 samples are converted when compression is off and 65 when it is on; that count bounds
+    // 4096 samples are converted without pickup and 65 with it; that count bounds
     // the loop in backplaneDnToEu.
-    this.sample = ( !compressMe ) ? 4096 : 65;
+    this.sample = ( !pickup ) ? 4096 : 65;
   }
 
   /**
    * Leaves highres false, so visMirrorDNtoEU uses the 0.1719 degrees-per-step divisor.
    */
-  public VimsDnToEu (boolean compressMe)
+  public VimsDnToEu (boolean pickup)
   {
-    this.sample = ( !compressMe ) ? 4096 : 65;
+    this.sample = ( !pickup ) ? 4096 : 65;
   }
 
   /**
@@ -270,7 +270,7 @@ public class VimsDnToEu {
    */
   public boolean visMirrorDNtoEU (VimsCube vc) {
     //Degrees per step: 0.1719 in normal mode, 0.5157 in high-res mode
-    boolean locutus = true;
+    boolean converted = true;
 
     try {
 
@@ -278,23 +278,23 @@ public class VimsDnToEu {
       // NUMBER_LINES must be present and parse as an integer. Otherwise parseInt throws, the
       // method returns false and nothing is converted.
       int numlines   = Integer.parseInt(vc.getLabelParameter("NUMBER_LINES"));
-      int muliples3  = 0;
+      int lineStart  = 0;
 
       if ( this.highres == false ) {
 
         for ( int i = 0; i < numlines; i++ ) {
 
-            muliples3 = (i*3);
+            lineStart = (i*3);
 
             // The DN minus 1 is normalised by 4095 (2^12-1) and passed to asin. 57.2958 converts
             // radians to degrees, and the result is divided by degrees per step. A normalised
             // value outside [-1,1] yields NaN, with no error raised.
-            vc.setEuVisibleMirrorData(muliples3,((57.29577951308232 * Math.asin((/* DN */vc.getDnVisibleMirrorData(muliples3)-mi_dn)/(Math.pow(2,Double.valueOf(12).doubleValue())-1))) / 0.1719));  //Altitude-Elevation
+            vc.setEuVisibleMirrorData(lineStart,((57.29577951308232 * Math.asin((/* DN */vc.getDnVisibleMirrorData(lineStart)-mi_dn)/(Math.pow(2,12)-1))) / 0.1719));  //Altitude-Elevation
             // Azimuth uses acos rather than asin; for example, DN 1 gives acos(0) = 90 degrees,
             // which is 523.6 at 0.1719.
-            vc.setEuVisibleMirrorData(muliples3+1,((57.29577951308232 * Math.acos((/* DN */vc.getDnVisibleMirrorData(muliples3+1)-mi_dn)/(Math.pow(2,Double.valueOf(12).doubleValue())-1))) / 0.1719));  //Azimuth
+            vc.setEuVisibleMirrorData(lineStart+1,((57.29577951308232 * Math.acos((/* DN */vc.getDnVisibleMirrorData(lineStart+1)-mi_dn)/(Math.pow(2,12)-1))) / 0.1719));  //Azimuth
             // The switch value is scaled linearly by 0.0407 per count, with no offset.
-            vc.setEuVisibleMirrorData(muliples3+2,(/* EU */vc.getDnVisibleMirrorData(muliples3+2)*(4.07*Math.pow(10,-2))));		                                                        //Switch
+            vc.setEuVisibleMirrorData(lineStart+2,(/* EU */vc.getDnVisibleMirrorData(lineStart+2)*(4.07*Math.pow(10,-2))));		                                                        //Switch
 
         }//END: for i
 
@@ -302,25 +302,25 @@ public class VimsDnToEu {
 
         for ( int i = 0; i < numlines; i++ ) {
 
-            muliples3 = (i*3);
+            lineStart = (i*3);
 
             // Same formulas as normal mode, but with the 0.5157 divisor, three times the
             // normal-mode value.
-            vc.setEuVisibleMirrorData(muliples3,((57.29577951308232 * Math.asin((vc.getDnVisibleMirrorData(muliples3)-mi_dn)/(Math.pow(2,Double.valueOf(12).doubleValue())-1)) / 0.5157)));  //Altitude-Elevation
-            vc.setEuVisibleMirrorData(muliples3+1,((57.29577951308232 * Math.acos((vc.getDnVisibleMirrorData(muliples3+1)-mi_dn)/(Math.pow(2,Double.valueOf(12).doubleValue())-1)) / 0.5157)));  //Azimuth
-            vc.setEuVisibleMirrorData(muliples3+2,(vc.getDnVisibleMirrorData(muliples3+2)*(4.07*Math.pow(10,-2))));		                                                     //Switch
+            vc.setEuVisibleMirrorData(lineStart,((57.29577951308232 * Math.asin((vc.getDnVisibleMirrorData(lineStart)-mi_dn)/(Math.pow(2,12)-1)) / 0.5157)));  //Altitude-Elevation
+            vc.setEuVisibleMirrorData(lineStart+1,((57.29577951308232 * Math.acos((vc.getDnVisibleMirrorData(lineStart+1)-mi_dn)/(Math.pow(2,12)-1)) / 0.5157)));  //Azimuth
+            vc.setEuVisibleMirrorData(lineStart+2,(vc.getDnVisibleMirrorData(lineStart+2)*(4.07*Math.pow(10,-2))));		                                                     //Switch
 
          }//END: for i
       }//END: if
     } catch (Exception e) {
 
         System.out.println("VimsDnToEu.visMirrorDNtoEU" + e);
-        locutus = false;
+        converted = false;
 	e.printStackTrace();
 
     }//END: catch
 
-    return locutus;
+    return converted;
 
    }//END: visMirrorDNtoEU();
 

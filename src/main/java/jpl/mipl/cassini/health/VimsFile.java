@@ -8,7 +8,7 @@ public class VimsFile {
    private String paddedNumber = null;
 
    public VimsFile () {
-      paddedNumber = new String();
+      paddedNumber = "";
    }//END: VimsFile()
 
    //Used to print out tab delimited file using large numbers
@@ -19,23 +19,23 @@ public class VimsFile {
       // paddedNumber, so concurrent calls on one instance share that field.
       if ( n < 10 ) {
 
-         paddedNumber = new String("     " + n);
+         paddedNumber = "     " + n;
 
       } else if ( (n >= 10) && (n < 100) ) {
 
-         paddedNumber = new String("    " + n);
+         paddedNumber = "    " + n;
 
       } else if ( (n >= 100) && (n < 1000) ) {
 
-         paddedNumber = new String("   " + n);
+         paddedNumber = "   " + n;
 
       } else if ( (n >= 1000) && (n < 10000) ) {
 
-         paddedNumber = new String("  " + n);
+         paddedNumber = "  " + n;
 
       } else {
 
-         paddedNumber = new String(" " + n);
+         paddedNumber = " " + n;
 
       }
 
@@ -48,23 +48,23 @@ public class VimsFile {
 
       if ( n < 10 ) {
 
-         paddedNumber = new String("     " + n);
+         paddedNumber = "     " + n;
 
       } else if ( (n >= 10) && (n < 100) ) {
 
-         paddedNumber = new String("    " + n);
+         paddedNumber = "    " + n;
 
       } else if ( (n >= 100) && (n < 1000) ) {
 
-         paddedNumber = new String("   " + n);
+         paddedNumber = "   " + n;
 
       } else if ( (n >= 1000) && (n < 10000) ) {
 
-         paddedNumber = new String("  " + n);
+         paddedNumber = "  " + n;
 
       } else {
 
-         paddedNumber = new String(" " + n);
+         paddedNumber = " " + n;
 
       }
 
@@ -77,23 +77,23 @@ public class VimsFile {
 
       if ( n < 10 ) {
 
-         paddedNumber = new String("     " + n);
+         paddedNumber = "     " + n;
 
       } else if ( (n >= 10) && (n < 100) ) {
 
-         paddedNumber = new String("    " + n);
+         paddedNumber = "    " + n;
 
       } else if ( (n >= 100) && (n < 1000) ) {
 
-         paddedNumber = new String("   " + n);
+         paddedNumber = "   " + n;
 
       } else if ( (n >= 1000) && (n < 10000) ) {
 
-         paddedNumber = new String("  " + n);
+         paddedNumber = "  " + n;
 
       } else {
 
-         paddedNumber = new String(" " + n);
+         paddedNumber = " " + n;
 
       }
 
@@ -108,23 +108,23 @@ public class VimsFile {
       // with the digits after the point.
       if ( n < 10 ) {
 
-         paddedNumber = new String("     " + n);
+         paddedNumber = "     " + n;
 
       } else if ( (n >= 10) && (n < 100) ) {
 
-         paddedNumber = new String("    " + n);
+         paddedNumber = "    " + n;
 
       } else if ( (n >= 100) && (n < 1000) ) {
 
-         paddedNumber = new String("   " + n);
+         paddedNumber = "   " + n;
 
       } else if ( (n >= 1000) && (n < 10000) ) {
 
-         paddedNumber = new String("  " + n);
+         paddedNumber = "  " + n;
 
       } else {
 
-         paddedNumber = new String(" " + n);
+         paddedNumber = " " + n;
 
       }
 

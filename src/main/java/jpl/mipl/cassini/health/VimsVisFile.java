@@ -39,13 +39,13 @@ public class VimsVisFile extends VimsFile {
 			StringBuffer tbOutput;
 			tbOutput = new StringBuffer("VISIBLE BACKGROUND DATA OF " + fileName + "\n\n"
 					+ "samples: \t");
-			int samples = Integer.parseInt((cp.getLabelParameter("NUMBER_SAMPLES")));
+			int samples = Integer.parseInt(cp.getLabelParameter("NUMBER_SAMPLES"));
 			int lines =Integer.parseInt(cp.getLabelParameter("NUMBER_LINES"));
 			StringBuffer temp;
 			for (int i=1; i<=samples; i++)
 			{
 				temp = new StringBuffer(padNumber(i)+"\t");
-				tbOutput.append(new String(temp));
+				tbOutput.append(temp);
 			}
 			tbOutput.append("\n");
 			int index = 0;
@@ -86,7 +86,7 @@ public class VimsVisFile extends VimsFile {
 			tbOutput =  new StringBuffer("VISIBLE MIRROR DATA OF " + fileName + " IN DN\n\nsamples: \t "
 					+ " sin\t  cos\t motor current\n");
 			int index = 0;
-			int lines = Integer.parseInt((cp.getLabelParameter("NUMBER_LINES")));
+			int lines = Integer.parseInt(cp.getLabelParameter("NUMBER_LINES"));
 			StringBuffer temp;
 			for (int i=1; i<=lines; i++)
 			{
@@ -128,11 +128,10 @@ public class VimsVisFile extends VimsFile {
 				tbOutput =  new StringBuffer("VISIBLE MIRROR DATA OF " + fileName + " IN " +
 						" Low-res pixels\n\n"+"samples: \t "+  " sin\t  cos\t motor current (milliAmps)\n");
 			int index = 0;
-			int lines = Integer.parseInt((cp.getLabelParameter("NUMBER_LINES")));
+			int lines = Integer.parseInt(cp.getLabelParameter("NUMBER_LINES"));
 			StringBuffer temp;
 			for (int i=1; i<=lines; i++)
 			{
-				temp = new StringBuffer();
 				if (i < 10)
 					temp =  new StringBuffer("\nslice  "+i+ ": \t");
 				else
