@@ -91,7 +91,7 @@ public class CDRSAmdCleanUp extends CDRSTaskCleanUp {
     String methodName = "readUpf()";
 
     String amdWorkingDir = upf.getParameter("JOB_WORKING_DIR");
-    String gapDownloadDir = upf.getParameter("GAP_FILE_SOURCE");
+    String gapFileSource = upf.getParameter("GAP_FILE_SOURCE");
     gapFilename = upf.getParameter("GAP_FILE_NAME");
 
     if (amdWorkingDir == null) {
@@ -101,7 +101,7 @@ public class CDRSAmdCleanUp extends CDRSTaskCleanUp {
                "a valid directory path.";
       throw new IllegalArgumentException(errMsg);
     }
-    if (gapDownloadDir == null) {
+    if (gapFileSource == null) {
       errMsg = className +"::"+ methodName +": "+
                "Null returned for value of parameter '"+
                "GAP_FILE_SOURCE'.  This method requires "+
@@ -110,7 +110,7 @@ public class CDRSAmdCleanUp extends CDRSTaskCleanUp {
     }
     // A source of exactly "LOCAL" (case-sensitive) marks the gap file as persistent, so
     // deleteLocalTaskFiles leaves it in place; any other source clears the mark.
-    gapFilePersistent = gapDownloadDir.equals("LOCAL");
+    gapFilePersistent = gapFileSource.equals("LOCAL");
     if (gapFilename == null) {
       errMsg = className +"::"+ methodName +": "+
                "Null returned for value of parameter '"+

@@ -10,8 +10,6 @@ import jpl.mipl.cassini.CDRS.utils.CDRSUpf;
  * directory.
  */
 public class CDRSCfpCleanUp extends CDRSTaskCleanUp {
-  private final String className_ = "CDRSCfpCleanUp";
-
   private String errMsg = null;
 
   protected String taskWorkingDir = null;

@@ -95,7 +95,7 @@ public abstract class CDRSTaskCleanUp {
    *  @return List containing a string for each file that was not found in the
    *      FEI system.
    */
-  protected Collection analyzeFeiDir (String feiInvoiceFile,
+  protected Collection analyzeFeiDir (String feiType,
                                       Collection feiInvoiceInfo,
                                       Collection feiFileTypeFiles)
       throws Exception {
@@ -131,7 +131,6 @@ public abstract class CDRSTaskCleanUp {
     feiInvoiceInfo = retrieveFeiInvoiceInfo(feiInvoiceFile, feiKey);
     feiFileTypeFiles = getFeiFileTypeFiles(feiType);
 
-    // The first argument is unused by analyzeFeiDir; the file type is passed here.
     missingFeiFiles = analyzeFeiDir(feiType, feiInvoiceInfo, feiFileTypeFiles);
     // Null means every invoiced file was found, and then this method also returns null.
     if (missingFeiFiles != null) {
@@ -340,7 +339,7 @@ public abstract class CDRSTaskCleanUp {
      throws Exception {
     File optionFile = null;
     FileOutputStream optionFileStream = null;
-    StringBuffer errBuf = new StringBuffer();
+    StringBuffer optionLines = new StringBuffer();
 
     try {
       File directory = new File(taskWorkingDir);
@@ -363,11 +362,11 @@ public abstract class CDRSTaskCleanUp {
       while (fnIterator.hasNext()) {
         String tempFile = (String) fnIterator.next();
         tempFile = tempFile.trim();
-        // Despite its name, errBuf holds the option file body, one trimmed name per line.
-        errBuf.append(tempFile +"\n");
+        // The option file body: one trimmed name per line.
+        optionLines.append(tempFile +"\n");
       }
       // The bytes are written in the platform default charset.
-      optionFileStream.write(errBuf.toString().getBytes());
+      optionFileStream.write(optionLines.toString().getBytes());
       optionFileStream.close();
 
       executeFeiDelete(optionFileName);

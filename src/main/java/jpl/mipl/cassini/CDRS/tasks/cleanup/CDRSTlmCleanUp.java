@@ -85,13 +85,12 @@ public class CDRSTlmCleanUp extends CDRSTaskCleanUp {
   // ---------------------------------------------------------------------------
   public String deleteLocalTaskFiles () throws Exception {
     String methodName = "deleteLocalTaskFiles()";
-    String nothing = null;
     try {
       String undeleted = cleanUpDirContents(taskOutputDir);
       if (undeleted != null)
         throw new Exception(undeleted);
       new File(taskOutputDir).delete();
-      return nothing;
+      return null;
     }
     catch (Exception exception) {
       String errMsg = className +"::"+ methodName +": "+
