@@ -34,13 +34,13 @@ import jpl.mipl.mdms.pwdclient.PWDClient;
  * </p>
  */
 public class jqi {
-    String version = new String("jqi  version 0.009  November 25, 2002.");
-    String copyright = new String("Copyright 2002, The Jet Propulsion Laboratory.  All rights reserved.");
+    String version = "jqi  version 0.009  November 25, 2002.";
+    String copyright = "Copyright 2002, The Jet Propulsion Laboratory.  All rights reserved.";
     private Properties props = new Properties();
     /**
      * Properties are read from and written to ~/.jqi.
      */
-    String filename = new StringBuffer().append(System.getProperty("user.home")).append("/.jqi").toString();
+    String filename = System.getProperty("user.home") + "/.jqi";
     File pFile = new File(filename);
     JFrame myFrame;
     JDialog myDialog;
@@ -69,7 +69,7 @@ public class jqi {
      */
     private boolean tryPwServer() {
         PWDClient myClient = new PWDClient(this.getUserName(), this.getServerName());
-        String password = new String();
+        String password = "";
 
         try {
             password = myClient.getPassword();
@@ -337,7 +337,6 @@ public class jqi {
      * then re-parsed and the properties are saved.
      */
     public void queryProps() {
-        new BufferedReader(new InputStreamReader(System.in));
         this.setPassword("");
         if (tryPwServer() == false) {
             createGUI();
@@ -360,7 +359,7 @@ public class jqi {
             try (FileInputStream fIn = new FileInputStream(pFile)) {
                 props.load(fIn);
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Error reading ").append(filename).toString());
+                System.out.println("Error reading " + filename);
                 System.out.println(e);
             }
         }
@@ -405,7 +404,7 @@ public class jqi {
             props.store(fOut, "JQI Properties");
             props.setProperty("password", tmpPass);
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("Error writing ").append(filename).toString());
+            System.out.println("Error writing " + filename);
             System.out.println(e);
         } catch (Exception e) {
             System.out.println(e);
@@ -487,8 +486,8 @@ public class jqi {
      */
     public String parseServerString(String servName) {
         char[] buf = new char[100];
-        String line = new String();
-        String server = new String();
+        String line = "";
+        String server = "";
         try {
             Process sybase = Runtime.getRuntime().exec("printenv SYBASE");
             new InputStreamReader(sybase.getInputStream()).read(buf);
@@ -500,7 +499,7 @@ public class jqi {
         // new String(buf) keeps the unread NUL chars of the 100-char buffer. trim() strips them
         // along with the trailing newline, since both are at or below ' '.
         String syb = new String(buf);
-        String sybFile = new String(syb.trim() + "/interfaces");
+        String sybFile = syb.trim() + "/interfaces";
 
         File fh = new File(sybFile);
         try (BufferedReader opfbr = new BufferedReader(new FileReader(fh))) {
@@ -508,7 +507,7 @@ public class jqi {
             while ((line = opfbr.readLine()) != null) {
                 // An entry starts with the bare name or the name plus a space, so "foo" does not
                 // match a "foobar" entry.
-                if (!line.trim().startsWith(new StringBuffer().append(servName).append(" ").toString()) &&
+                if (!line.trim().startsWith(servName + " ") &&
                         !line.trim().equals(servName)) {
                     continue;
                 }
@@ -590,10 +589,10 @@ public class jqi {
         System.out.println("\n\n------------------------------------");
         System.out.println("jqi test results");
         System.out.println("------------------------------------");
-        System.out.println(new StringBuffer().append("servername is ").append(jqi1.getServerName()).toString());
-        System.out.println(new StringBuffer().append("server is ").append(jqi1.getServer()).toString());
-        System.out.println(new StringBuffer().append("OS name is ").append(jqi1.getOs()).toString());
-        System.out.println(new StringBuffer().append("sybase URL is ").append(jqi1.getSybaseUrl()).toString());
+        System.out.println("servername is " + jqi1.getServerName());
+        System.out.println("server is " + jqi1.getServer());
+        System.out.println("OS name is " + jqi1.getOs());
+        System.out.println("sybase URL is " + jqi1.getSybaseUrl());
         System.out.println("------------------------------------");
     }
 
