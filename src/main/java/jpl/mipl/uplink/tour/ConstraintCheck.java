@@ -78,8 +78,8 @@ public class ConstraintCheck {
   /**
    * Print error messages, preceded by the given number of blank lines
    */
-  public void printError(int exit_status, String message) {        
-    for (int i=0; i<exit_status; i++) 
+  public void printError(int blankLines, String message) {        
+    for (int i=0; i<blankLines; i++) 
       System.out.println();
     System.out.println("Error: " + message);    
   }
@@ -193,7 +193,7 @@ public class ConstraintCheck {
     Random random_generator = new Random();
     // The start index is random so that clients spread over the servers. The list is then walked
     // round in a circle from that point.
-    int start = (int) random_generator.nextInt(FILETYPES_LIST.length);
+    int start = random_generator.nextInt(FILETYPES_LIST.length);
     boolean serverDown;
 
     int i = start;

@@ -282,16 +282,16 @@ public class DownlinkExpectationsLoader {
                while (end_of_header == false && line != null) {
                     // When exception is thrown here, continue reading the file.
                     try {
-                        //bot[0]=sclk,  bot[1]=scet, bot[2]=sclkRti
+                        //bot[SCLK]=sclk,  bot[SCET]=scet, bot[RTI]=sclkRti
                         String[] params = {":", " "};
-                        previousEot[0] = getParameter(line, 1, params);
-                        previousEot[2] = getParameter(line, 2, params);
+                        previousEot[SCLK] = getParameter(line, 1, params);
+                        previousEot[RTI] = getParameter(line, 2, params);
                         // These parses are run only to validate the fields. A non-numeric field
                         // throws, and the loop moves on to the next line.
-                        Integer.parseInt(previousEot[0]);
-                        Integer.parseInt(previousEot[2]);
+                        Integer.parseInt(previousEot[SCLK]);
+                        Integer.parseInt(previousEot[RTI]);
                         String params2[] = {" "};
-                        previousEot[1] = getParameter(line, 2, params2);
+                        previousEot[SCET] = getParameter(line, 2, params2);
                         end_of_header = true;
                     }
                     catch(Exception e) {
@@ -308,15 +308,15 @@ public class DownlinkExpectationsLoader {
                try {
                    String potentialBot[] = new String[3];
                    String params[] = {":", " "};
-                   potentialBot[0] = getParameter(line, 1, params);
-                   Integer.parseInt(potentialBot[0]);
-                   potentialBot[2] = getParameter(line, 2, params);
-                   Integer.parseInt(potentialBot[2]);
+                   potentialBot[SCLK] = getParameter(line, 1, params);
+                   Integer.parseInt(potentialBot[SCLK]);
+                   potentialBot[RTI] = getParameter(line, 2, params);
+                   Integer.parseInt(potentialBot[RTI]);
                    String params2[] = {" "};
-                   potentialBot[1] = getParameter(line, 2, params2);
-                   lastEot[0] = potentialBot[0];
-                   lastEot[1] = potentialBot[1];
-                   lastEot[2] = potentialBot[2];
+                   potentialBot[SCET] = getParameter(line, 2, params2);
+                   lastEot[SCLK] = potentialBot[SCLK];
+                   lastEot[SCET] = potentialBot[SCET];
+                   lastEot[RTI] = potentialBot[RTI];
                }
                catch(Exception e) {
                }
@@ -342,12 +342,12 @@ public class DownlinkExpectationsLoader {
                                // Grab the BOT (sclk, scet, and rti)
                                downlinking = true;
                                String params3[] = {":", " "};
-                               currentBot[0] = getParameter(line, 1, params3);
-                               Integer.parseInt(currentBot[0]);
-                               currentBot[2] = getParameter(line, 2, params3);
-                               Integer.parseInt(currentBot[2]);
+                               currentBot[SCLK] = getParameter(line, 1, params3);
+                               Integer.parseInt(currentBot[SCLK]);
+                               currentBot[RTI] = getParameter(line, 2, params3);
+                               Integer.parseInt(currentBot[RTI]);
                                String params4[] = {" "};
-                               currentBot[1] = getParameter(line, 2, params4);
+                               currentBot[SCET] = getParameter(line, 2, params4);
                             }
                         }
                         else {    // Not a playback mode, meaning this is an EOT
@@ -357,12 +357,12 @@ public class DownlinkExpectationsLoader {
                                 // Grab the EOT (sclk, scet, and rti)
                                 String params3[] = {":", " "};
                                 String temp_eot[] = new String[3];
-                                temp_eot[0] = getParameter(line, 1, params3);
-                                Integer.parseInt(temp_eot[0]);
-                                temp_eot[2] = getParameter(line, 2, params3);
-                                Integer.parseInt(temp_eot[2]);
+                                temp_eot[SCLK] = getParameter(line, 1, params3);
+                                Integer.parseInt(temp_eot[SCLK]);
+                                temp_eot[RTI] = getParameter(line, 2, params3);
+                                Integer.parseInt(temp_eot[RTI]);
                                 String params4[] = {" "};
-                                temp_eot[1] = getParameter(line, 2, params4);
+                                temp_eot[SCET] = getParameter(line, 2, params4);
                                 // Compare the current bot to the temp_EOT to see if exceeded WarnSecs
                                 if (!alreadyWarned && warnSecs > 0)
                                    checkWarningSeconds(temp_eot);
@@ -370,9 +370,9 @@ public class DownlinkExpectationsLoader {
                                 // Only tempEot is updated here. The EOT is committed to currentEot
                                 // when the next trigger closes the track, so a later mode change
                                 // overwrites an earlier one.
-                                tempEot[0] = temp_eot[0];
-                                tempEot[1] = temp_eot[1];
-                                tempEot[2] = temp_eot[2];
+                                tempEot[SCLK] = temp_eot[SCLK];
+                                tempEot[SCET] = temp_eot[SCET];
+                                tempEot[RTI] = temp_eot[RTI];
                             }
 
                         }
@@ -427,9 +427,9 @@ public class DownlinkExpectationsLoader {
                                 if(carryOver == false) {
                                    // No carryover: the nominal requests cover the span from
                                    // previousEot to BOT and run to the latest candidate EOT.
-                                   currentEot[0] = tempEot[0];
-                                   currentEot[1] = tempEot[1];
-                                   currentEot[2] = tempEot[2];
+                                   currentEot[SCLK] = tempEot[SCLK];
+                                   currentEot[SCET] = tempEot[SCET];
+                                   currentEot[RTI] = tempEot[RTI];
 
                                    printDebug("Downlinking no carryover: previousEot=" + previousEot[SCET] +
                                               " currentBot=" + currentBot[SCET] + " currentEot=" +
@@ -467,9 +467,9 @@ public class DownlinkExpectationsLoader {
                                    playbackComplete = false;
                                    beenInCarryover = false;
                                    // This EOT becomes the start of the next request window.
-                                   previousEot[0] = currentEot[0];
-                                   previousEot[1] = currentEot[1];
-                                   previousEot[2] = currentEot[2];
+                                   previousEot[SCLK] = currentEot[SCLK];
+                                   previousEot[SCET] = currentEot[SCET];
+                                   previousEot[RTI] = currentEot[RTI];
                                }
                                else {
 
@@ -519,15 +519,15 @@ public class DownlinkExpectationsLoader {
                                         wacTriggerFound = false;
                                         vimsTriggerFound = false;
                                         opnavTriggerFound = false;
-                                        previousEot[0] = tempEot[0];
-                                        previousEot[1] = tempEot[1];
-                                        previousEot[2] = tempEot[2];
+                                        previousEot[SCLK] = tempEot[SCLK];
+                                        previousEot[SCET] = tempEot[SCET];
+                                        previousEot[RTI] = tempEot[RTI];
                                    }
                                    else {
                                         // Carryover present and Playback complete
-                                        currentEot[0] = tempEot[0];
-                                        currentEot[1] = tempEot[1];
-                                        currentEot[2] = tempEot[2];
+                                        currentEot[SCLK] = tempEot[SCLK];
+                                        currentEot[SCET] = tempEot[SCET];
+                                        currentEot[RTI] = tempEot[RTI];
 
                                         // Playback completed with no earlier carryover segment, so
                                         // no trigger split the carryover.
@@ -580,9 +580,9 @@ public class DownlinkExpectationsLoader {
                                         opnavTriggerFound = false;
                                         nominalStarted = false;
                                         beenInCarryover = false;
-                                        previousEot[0] = currentEot[0];
-                                        previousEot[1] = currentEot[1];
-                                        previousEot[2] = currentEot[2];
+                                        previousEot[SCLK] = currentEot[SCLK];
+                                        previousEot[SCET] = currentEot[SCET];
+                                        previousEot[RTI] = currentEot[RTI];
                                    }
                                }
                             }
@@ -623,7 +623,6 @@ public class DownlinkExpectationsLoader {
     // and sets flags appropriately
     public void searchForTriggers() {
         int opnavNumber = 0;          // The number of the opnav command
-        String opnavFilename = "";    // The opnav command file name
         int triggerNumber= 0;         // The number of the trigger
         try {
             if((line.indexOf("CMD,36NAC_TRIGGER")) != -1) {
@@ -798,11 +797,11 @@ public class DownlinkExpectationsLoader {
 
                           // Check the tempEot.  If no EOT was seen, or its sclk is less than or equal
                           // to the BOT, set it to the last eot (lastEot)
-                          if (tempEot[0] == null || tempEot[0].equals("") ||
-                              Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
-                             tempEot[0] = lastEot[0];
-                             tempEot[1] = lastEot[1];
-                             tempEot[2] = lastEot[2];
+                          if (tempEot[SCLK] == null || tempEot[SCLK].equals("") ||
+                              Integer.parseInt(tempEot[SCLK]) <= Integer.parseInt(currentBot[SCLK])) {
+                             tempEot[SCLK] = lastEot[SCLK];
+                             tempEot[SCET] = lastEot[SCET];
+                             tempEot[RTI] = lastEot[RTI];
                           }
 
                           printDebug("Downlinking, In carryover, Playback complete: previousEot=" + previousEot[SCET] +
@@ -855,11 +854,11 @@ public class DownlinkExpectationsLoader {
 
                              // Check the tempEot.  If no EOT was seen, or its sclk is less than or equal
                              // to the BOT, set it to the last eot (lastEot)
-                             if (tempEot[0] == null || tempEot[0].equals("") ||
-                                 Integer.parseInt(tempEot[0]) <= Integer.parseInt(currentBot[0])) {
-                                tempEot[0] = lastEot[0];
-                                tempEot[1] = lastEot[1];
-                                tempEot[2] = lastEot[2];
+                             if (tempEot[SCLK] == null || tempEot[SCLK].equals("") ||
+                                 Integer.parseInt(tempEot[SCLK]) <= Integer.parseInt(currentBot[SCLK])) {
+                                tempEot[SCLK] = lastEot[SCLK];
+                                tempEot[SCET] = lastEot[SCET];
+                                tempEot[RTI] = lastEot[RTI];
                              }
 
                              printDebug("Downlinking, In carryover, Playback complete: previousEot=" + previousEot[SCET] +
@@ -913,25 +912,25 @@ public class DownlinkExpectationsLoader {
         carryOver = false;
         playbackComplete = false;
 
-        previousEot[0] = "";
-        previousEot[1] = "";
-        previousEot[2] = "";
+        previousEot[SCLK] = "";
+        previousEot[SCET] = "";
+        previousEot[RTI] = "";
 
-        currentBot[0] = "";
-        currentBot[1] = "";
-        currentBot[2] = "";
+        currentBot[SCLK] = "";
+        currentBot[SCET] = "";
+        currentBot[RTI] = "";
 
-        currentEot[0] = "";
-        currentEot[1] = "";
-        currentEot[2] = "";
+        currentEot[SCLK] = "";
+        currentEot[SCET] = "";
+        currentEot[RTI] = "";
 
-        lastEot[0] = "";
-        lastEot[1] = "";
-        lastEot[2] = "";
+        lastEot[SCLK] = "";
+        lastEot[SCET] = "";
+        lastEot[RTI] = "";
 
-        tempEot[0] = "";
-        tempEot[1] = "";
-        tempEot[2] = "";
+        tempEot[SCLK] = "";
+        tempEot[SCET] = "";
+        tempEot[RTI] = "";
 
         end_of_header = false;
         nominalStarted = false;
@@ -1027,8 +1026,8 @@ public class DownlinkExpectationsLoader {
           // warnSecs past the BOT. For example, with -warn 8, warnSecs is 28800, so a span of
           // 30000 sclk warns.
           if( (nacTriggerFound || wacTriggerFound || vimsTriggerFound || opnavTriggerFound) &&
-              Integer.parseInt(eot[0]) > Integer.parseInt(currentBot[0]) &&
-              Integer.parseInt(eot[0]) - Integer.parseInt(currentBot[0]) > warnSecs)   {
+              Integer.parseInt(eot[SCLK]) > Integer.parseInt(currentBot[SCLK]) &&
+              Integer.parseInt(eot[SCLK]) - Integer.parseInt(currentBot[SCLK]) > warnSecs)   {
 
                    // Change the value of warnSecs into a decimal number representing hours
                    // Format the output to two decimal places
@@ -1054,7 +1053,7 @@ public class DownlinkExpectationsLoader {
                      warnHoursBuf.append("0");
 
                    // Print a warning, suggesting the temp EOT if it is past the BOT
-                   if(tempEot[0] != null && Integer.parseInt(tempEot[0]) > Integer.parseInt(currentBot[0])){
+                   if(tempEot[SCLK] != null && Integer.parseInt(tempEot[SCLK]) > Integer.parseInt(currentBot[SCLK])){
                         printWarning("Exceeded " + warnHoursBuf + " hours (" + warnSecs + " seconds)" +
                                      " between BOT at " + currentBot[SCET] + " and EOT\n" +
                                      "       - May be better to use " + tempEot[SCET] + " for EOT instead");
@@ -1229,17 +1228,11 @@ public class DownlinkExpectationsLoader {
 
    // createOpnavRequest
    public void createOpnavRequest(int sclk, int sclkRti, int scet, int scetRti, String sclkText, String scetText) {
-       Integer _sclk = new Integer(sclk);
-       Integer _sclkRti = new Integer(sclkRti);
-       Integer _scet = new Integer(scet);
-       Integer _scetRti = new Integer(scetRti);
-
        // Both the start and the stop of the request are the opnav activity time, which gives
        // startSclk equal to stopSclk until "End OPNAV Module" sets the stop.
-       String _prevEot[]  = {_sclk.toString(), sclkText, _sclkRti.toString()};
-       String _sclkEot[]  = {_scet.toString(), scetText, _scetRti.toString()};
-       // Instrument 0 is NAC.
-       createRequest("O", 0, _prevEot, _sclkEot, currentEot);
+       String opnavStart[] = {Integer.toString(sclk), sclkText, Integer.toString(sclkRti)};
+       String opnavStop[]  = {Integer.toString(scet), scetText, Integer.toString(scetRti)};
+       createRequest("O", NAC, opnavStart, opnavStop, currentEot);
 
    }
 
@@ -1334,13 +1327,12 @@ public class DownlinkExpectationsLoader {
                 jobType = "Quicklook";
             if(req.getJobType().equalsIgnoreCase("O"))
                 jobType = "Opnav";
-            // Instrument ids 0 to 2 are NAC, WAC and VIMS. Any other id leaves the label from the
-            // previous request.
-            if(req.getInstrumentId() == 0)
+            // Any other instrument id leaves the label from the previous request.
+            if(req.getInstrumentId() == NAC)
                 instrumentId = "ISS NAC";
-            if(req.getInstrumentId() == 1)
+            if(req.getInstrumentId() == WAC)
                 instrumentId = "ISS WAC";
-            if(req.getInstrumentId() == 2)
+            if(req.getInstrumentId() == VIMS)
                 instrumentId = "VIMS";
             jobStatusDesc = "";
             // The label shows the loader's current jobStatus, which can differ from the status
@@ -1382,9 +1374,6 @@ public class DownlinkExpectationsLoader {
     // addLeadingZeros
     public String addLeadingZeros(int time, int min_num) {
         String str;
-        String temp = "";
-
-        temp = Integer.toString(time);
 
         // Pads to 3 digits when min_num is greater than 2, and to 2 digits otherwise. Example:
         // (7,3) gives "007" and (7,2) gives "07". Negative values are not padded.
