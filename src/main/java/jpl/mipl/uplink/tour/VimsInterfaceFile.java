@@ -85,7 +85,7 @@ public class VimsInterfaceFile {
             file = new File(filename);
             instream = new FileReader(file);
             // Counts down the chars still to read. The loop ends when it reaches zero.
-            length = (new Long(file.length())).intValue();
+            length = (int) file.length();
             int maxChunk = 800000;
             StringBuffer inbuffer = new StringBuffer();
             // Start of the current parameter set's contents in inbuffer
@@ -204,17 +204,17 @@ public class VimsInterfaceFile {
                                 inbuffer.substring(setStart,
                                 restartPos - PARAMETER_SET_END_LENGTH));
 
-            int on = vp.getOffsetTime();
-            int dur = vp.getDuration();
+            int offsetTime = vp.getOffsetTime();
+            int duration = vp.getDuration();
             // Sets must not overlap in time. Example: after OFFSET_TIME 100 with DURATION 20, the
             // next set needs OFFSET_TIME of at least 120. The first set is compared against 0.
-            if (on < previousTrigger + previousDuration)
+            if (offsetTime < previousTrigger + previousDuration)
             { 
               vp.lineError("OFFSET_TIME is less than last " +
                   "OFFSET_TIME plus DURATION.");
             }
-            previousTrigger = on;
-            previousDuration = dur;
+            previousTrigger = offsetTime;
+            previousDuration = duration;
 
                             // These are set after each parameter set is 
 			    // processed.
@@ -269,20 +269,20 @@ public class VimsInterfaceFile {
                 }
             }
 
-            int err = ioiHeader.getWarningCount();
-            int err2 = ioiHeader.getErrorCount();
-            int err3 = vp.getWarningCount();
-            int err4 = vp.getErrorCount();
+            int headerWarnings = ioiHeader.getWarningCount();
+            int headerErrors = ioiHeader.getErrorCount();
+            int setWarnings = vp.getWarningCount();
+            int setErrors = vp.getErrorCount();
             System.out.println();
             if (constraintErrors > 0) System.out.println("\n" +
                 constraintErrors +
                 " constraint error(s).");
-            if (err > 0) System.out.println(err + " header warning(s).");
-            if (err2 > 0) System.out.println(err2 + " header error(s).");
-            if (err3 > 0) System.out.println(err3 +
+            if (headerWarnings > 0) System.out.println(headerWarnings + " header warning(s).");
+            if (headerErrors > 0) System.out.println(headerErrors + " header error(s).");
+            if (setWarnings > 0) System.out.println(setWarnings +
                 " parameter set warning(s).");
             // Always printed, even when zero, unlike the other totals.
-            System.out.println(err4 + " parameter set error(s).");
+            System.out.println(setErrors + " parameter set error(s).");
             if (catalog == true)
             {
                 System.out.println(db.getDbErrorCount() +
@@ -354,7 +354,7 @@ public class VimsInterfaceFile {
             {
                 file = new File(ioiFilename);
                 instream = new FileReader(file);
-                length = (new Long(file.length())).intValue();
+                length = (int) file.length();
                 int maxChunk = 800000;
                 StringBuffer inbuffer = new StringBuffer();
 
@@ -699,7 +699,7 @@ System.out.println(
 
 	System.out.print("Beginning Interface File Processing.\n");
 
-            VimsInterfaceFile odl2ics = new VimsInterfaceFile();
+            VimsInterfaceFile interfaceFile = new VimsInterfaceFile();
 	    // Files are processed in command-line order.
 	    Vector vector = new Vector();
 	    boolean ioiFilenameFound = false;
@@ -776,18 +776,17 @@ System.out.println(
 		{
 		    // A fresh instance per file resets the counters, flags and short name. The static
 		    // database connection is shared.
-		    odl2ics = new VimsInterfaceFile();
+		    interfaceFile = new VimsInterfaceFile();
 
 		    if (catalog == true)
-			odl2ics.catalog = true;
-		    filepath = new String();
+			interfaceFile.catalog = true;
 		    filepath = (String) vector.elementAt(count);
                     System.out.println("\nInput interface file is " +
                         filepath);
             	    // The constraint check always runs first and does not stop the load, so files
             	    // with constraint errors are still written when cataloging.
-            	    odl2ics.preliminaryCheck(filepath);
-            	    odl2ics.setIoiFilename(filepath);
+            	    interfaceFile.preliminaryCheck(filepath);
+            	    interfaceFile.setIoiFilename(filepath);
             	    scan = true;
             	    String name = filepath;
             	    if ((i = name.lastIndexOf("/")) != -1)
@@ -805,7 +804,7 @@ System.out.println(
             	    {
                 	name.substring(0, i);
             	    }
-            	    odl2ics.write();
+            	    interfaceFile.write();
 		}
             } catch (Exception e)
             {
@@ -813,7 +812,7 @@ System.out.println(
                 System.out.println("Error: unable to write output!");
             }   
         // errors is shared by the instances of every file, so any file with errors fails the run.
-        if (odl2ics.errors) System.exit(1);
+        if (errors) System.exit(1);
         }
 
 }

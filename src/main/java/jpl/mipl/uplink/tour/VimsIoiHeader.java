@@ -269,7 +269,7 @@ public class VimsIoiHeader {
 	int equalsign_index = 0;
 	int carriage_return_index = 0;
 	int next_carriage_return = 0;
-	int sideVar = 0;
+	int following_carriage_return = 0;
 	String keyword = new String();
 	String avalue = new String();
 
@@ -301,11 +301,11 @@ public class VimsIoiHeader {
 		if (avalue.equals("")&& carriage_return_index != -1) {
 		    // Only a continuation line that ends in a newline is used; since header text is built
 		    // with a newline after each line, this holds for every line.
-		    sideVar = header_text.indexOf("\n", carriage_return_index+1);
-		    if (sideVar != -1) {
-			if (header_text.substring(carriage_return_index, sideVar).indexOf("=") == -1) {
-			    avalue = header_text.substring(carriage_return_index, sideVar).trim();
-			    next_carriage_return = sideVar;
+		    following_carriage_return = header_text.indexOf("\n", carriage_return_index+1);
+		    if (following_carriage_return != -1) {
+			if (header_text.substring(carriage_return_index, following_carriage_return).indexOf("=") == -1) {
+			    avalue = header_text.substring(carriage_return_index, following_carriage_return).trim();
+			    next_carriage_return = following_carriage_return;
 			}
 		    }
 		}
@@ -395,7 +395,7 @@ public class VimsIoiHeader {
      */
     public String getHeaderText(String ioiFilepath) {
 
-	boolean endFound = false;
+	boolean inHeader = false;
 	StringBuffer textValue = new StringBuffer();
 	File ioiFile = new File(ioiFilepath);
 
@@ -417,15 +417,15 @@ public class VimsIoiHeader {
 		// and case-insensitively and are not themselves kept. Several start/end pairs are all
 		// collected, and text after a START with no END runs to end of file.
 		if (line.trim().equalsIgnoreCase("HEADER_START")) {
-		    endFound = true;
+		    inHeader = true;
 		    continue;
 		}
 		else if (line.trim().equalsIgnoreCase("HEADER_END")) {
-		    endFound = false;
+		    inHeader = false;
 		    continue;
 		}
 		else {
-		    if (endFound) {
+		    if (inHeader) {
 			// Each line is given a trailing newline so parseText can split on "\n" regardless of
 			// the file's line endings.
 			textValue.append(line+"\n");

@@ -1111,22 +1111,22 @@ public class VimsParameterSet {
     if (spectralEditing == 1) {
       // A mask that was missing or invalid is still the empty string here, so it contributes 0
       // ones to the count.
-      String masks[] = { spectralMask1, spectralMask2, spectralMask3 };
+      String visMasks[] = { spectralMask1, spectralMask2, spectralMask3 };
 
-      if ((numberOfOnes(masks) % 32) != 0) {
+      if ((numberOfOnes(visMasks) % 32) != 0) {
         lineError(
                   "SPECTRAL_EDITING is ON, selected bands in SPECTRAL_MASKS 1-3 (VIS) must be a multiple of 32.");
       }
 
-      String masks2[] = { spectralMask4, spectralMask5, spectralMask6, spectralMask7, spectralMask8, spectralMask9, spectralMask10, spectralMask11 };
+      String irMasks[] = { spectralMask4, spectralMask5, spectralMask6, spectralMask7, spectralMask8, spectralMask9, spectralMask10, spectralMask11 };
 
-      if ((numberOfOnes(masks2) % 32) != 0) {
+      if ((numberOfOnes(irMasks) % 32) != 0) {
         lineError(
                   "SPECTRAL_EDITING is ON, selected bands in SPECTRAL_MASKS 4-11 (IR) must be a multiple of 32.");
       }
 
       // Zero selected bands passes the multiple-of-32 checks, so it is rejected separately.
-      if (((numberOfOnes(masks) + numberOfOnes(masks2)) == 0)) {
+      if (((numberOfOnes(visMasks) + numberOfOnes(irMasks)) == 0)) {
         lineError("SPECTRAL_EDITING is ON, no bands selected in any of the SPECTRAL_MASKS 1-11.");
       }
     }

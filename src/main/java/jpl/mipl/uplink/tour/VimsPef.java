@@ -40,8 +40,6 @@ public class VimsPef {
     VimsPredict predict;
     VimsParameterSet vimsParamSet;
     int totalPreds = 0;
-    int msiPreds = 0;
-    int eMaskPreds = 0;
     int count = 0;
 
     String flightSoftwareVersionId = "7.1";
@@ -176,9 +174,6 @@ public class VimsPef {
   //---------------------------------------------------------------------
   public static VimsTriggerList getTriggerList(String[] args) {
 
-        int count = 0;
-
-        String activityString = new String();
         //=================================================================================
         // Open the named pef file to find the activity & trigger
         //=================================================================================
@@ -220,7 +215,7 @@ public class VimsPef {
 
            for (int k=0;k<pefList.size();k+=1) {
 
-              pefFilename = (String) pefList.get(k);
+              pefFilename = pefList.get(k);
 
               File pef = new File(pefFilename);
               // A file that can't be read is skipped, and the later files are still processed.
@@ -366,17 +361,16 @@ public class VimsPef {
 
         int targetTime = 0;
         int triggerTime;
-        int index = 0;
         int targetIndex = -1;
         // A single forward sweep: targetTime and targetIndex carry over from one trigger to the
         // next, so the triggers must come in time order.
         for (int ii=0; ii < triggerList.getSize();ii+=1) {
 
-             triggerTime = ((VimsTrigger) triggerList.get(ii)).getTriggerTimeSeconds();
+             triggerTime = triggerList.get(ii).getTriggerTimeSeconds();
              while ((targetTime < triggerTime)){
                  targetIndex ++;
                  if (targetIndex < targetTimeList.size()) {
-                     targetTime = ((Integer) targetTimeList.get(targetIndex)).intValue();
+                     targetTime = targetTimeList.get(targetIndex).intValue();
                  }
                  else {
                       System.out.println("Warning: No Targeting Activity Specified for trigger time = " + triggerTime + ".");
@@ -398,32 +392,32 @@ public class VimsPef {
                     //but if they are similar, take the target name that was
                     //specified by targetTime because the trigger actually
                     //occurred jsut after the targeting activity
-                     ((VimsTrigger) triggerList.get(ii)).setScartTargetName((String) targetNameList.get(targetIndex));
-                     ((VimsTrigger) triggerList.get(ii)).setScartTargetNameOption((String) targetNameOptionList.get(targetIndex));
-                     ((VimsTrigger) triggerList.get(ii)).setScartTargetBoresight((String) targetBoresightList.get(targetIndex));
+                     triggerList.get(ii).setScartTargetName(targetNameList.get(targetIndex));
+                     triggerList.get(ii).setScartTargetNameOption(targetNameOptionList.get(targetIndex));
+                     triggerList.get(ii).setScartTargetBoresight(targetBoresightList.get(targetIndex));
                  }
                  else {
                     //the trigger actually occurred before the specified targetTime,
                     //so take the previous targeting activity
-                    ((VimsTrigger) triggerList.get(ii)).setScartTargetName((String) targetNameList.get(targetIndex-1));
-                    ((VimsTrigger) triggerList.get(ii)).setScartTargetNameOption((String) targetNameOptionList.get(targetIndex-1));
-                    ((VimsTrigger) triggerList.get(ii)).setScartTargetBoresight((String) targetBoresightList.get(targetIndex-1));
+                    triggerList.get(ii).setScartTargetName(targetNameList.get(targetIndex-1));
+                    triggerList.get(ii).setScartTargetNameOption(targetNameOptionList.get(targetIndex-1));
+                    triggerList.get(ii).setScartTargetBoresight(targetBoresightList.get(targetIndex-1));
                  }
 
                  //mark the target of entries that don't have ISS as a boresight as unknown
-                 if (((VimsTrigger) triggerList.get(ii)).getScartTargetBoresight().indexOf("ISS") == -1) {
-                     ((VimsTrigger) triggerList.get(ii)).setNote("Target is " +  ((VimsTrigger) triggerList.get(ii)).getScartTargetName() + ", with " +
-                                                                 ((VimsTrigger) triggerList.get(ii)).getScartTargetBoresight() + " as a boresight");
-                     ((VimsTrigger) triggerList.get(ii)).setScartTargetName("UNK");
-                     ((VimsTrigger) triggerList.get(ii)).setScartTargetNameOption("UNK");
+                 if (triggerList.get(ii).getScartTargetBoresight().indexOf("ISS") == -1) {
+                     triggerList.get(ii).setNote("Target is " +  triggerList.get(ii).getScartTargetName() + ", with " +
+                                                                 triggerList.get(ii).getScartTargetBoresight() + " as a boresight");
+                     triggerList.get(ii).setScartTargetName("UNK");
+                     triggerList.get(ii).setScartTargetNameOption("UNK");
                  }
              }
              else {
                   //the trigger time occurs before the earliest target time specified
                   //in the PEF file
-                 ((VimsTrigger) triggerList.get(ii)).setScartTargetName("UNK");
-                 ((VimsTrigger) triggerList.get(ii)).setScartTargetNameOption("UNK");
-                 ((VimsTrigger) triggerList.get(ii)).setScartTargetBoresight("UNK");
+                 triggerList.get(ii).setScartTargetName("UNK");
+                 triggerList.get(ii).setScartTargetNameOption("UNK");
+                 triggerList.get(ii).setScartTargetBoresight("UNK");
         }
 
         }
@@ -435,7 +429,6 @@ public class VimsPef {
 
 
  public static String getTargetBoresight(String line) {
-   int s = 0;
    int start;
    int end;
    String boresight = new String();
@@ -562,20 +555,20 @@ public class VimsPef {
 
     // Find the sequence name
     //---------------------------------------------------------------
-    int fileIndex_3 = line.indexOf(",SEQ,") + 5;
-    int fileIndex_4 = line.indexOf("$",fileIndex_3);
-    // A missing "$" leaves fileIndex_4 at -1, and the trigger-number search below then starts from
+    int requestStart = line.indexOf(",SEQ,") + 5;
+    int requestEnd = line.indexOf("$",requestStart);
+    // A missing "$" leaves requestEnd at -1, and the trigger-number search below then starts from
     // index 0.
-    if ((fileIndex_3 != -1) && (fileIndex_4 != -1)) {
-        trigger.setRequestName(line.substring(fileIndex_3,fileIndex_4));
+    if ((requestStart != -1) && (requestEnd != -1)) {
+        trigger.setRequestName(line.substring(requestStart,requestEnd));
         // The observation id is only stored if it is 30 characters or fewer; longer names print an
         // error and leave the id empty.
-        trigger.setObservationId(line.substring(fileIndex_3,fileIndex_4));
+        trigger.setObservationId(line.substring(requestStart,requestEnd));
     }
 
     // Get the trigger number
     //---------------------------------------------------------------
-    comma1 = line.indexOf(",",fileIndex_4);
+    comma1 = line.indexOf(",",requestEnd);
     comma2 = line.indexOf(",",comma1 + 1);
     if (comma1 != -1) {
         try {
