@@ -705,34 +705,34 @@ System.out.println(
 	    boolean ioiFilenameFound = false;
 
 	    // Pad the arguments so that "-ioi" can always look at the next one
-	    String[] temp = new String[args.length + 1];
+	    String[] paddedArgs = new String[args.length + 1];
 	    for (j = 0; j < args.length; j++)
 	    {
-		temp[j] = args[j];
+		paddedArgs[j] = args[j];
 	    }
-	    temp[temp.length - 1] = "";
+	    paddedArgs[paddedArgs.length - 1] = "";
 
-	    for (i = 0; i < temp.length - 1; i++)
+	    for (i = 0; i < paddedArgs.length - 1; i++)
 	    {
 		// Any argument ending in .ioi or .icf is taken as an input file, wherever it appears.
-		if (temp[i].toLowerCase().endsWith(".ioi") ||
-		    temp[i].toLowerCase().endsWith(".icf"))
+		if (paddedArgs[i].toLowerCase().endsWith(".ioi") ||
+		    paddedArgs[i].toLowerCase().endsWith(".icf"))
 		{
-		    vector.add(temp[i]);
+		    vector.add(paddedArgs[i]);
 		    ioiFilenameFound = true;
 		}
 		// Prefix match, so any argument beginning with "-cat" turns cataloging on.
-		if (temp[i].toLowerCase().startsWith("-cat"))
+		if (paddedArgs[i].toLowerCase().startsWith("-cat"))
 		{
 		    catalog = true;
 		}
 		// "-ioi" takes the next argument as a file unless that argument has the suffix and is
 		// already added by the check above. The padding makes the last "-ioi" see an empty string.
-		if (temp[i].toLowerCase().startsWith("-ioi") &&
-		    !temp[i + 1].toLowerCase().endsWith(".ioi") &&
-		    !temp[i + 1].toLowerCase().endsWith(".icf"))
+		if (paddedArgs[i].toLowerCase().startsWith("-ioi") &&
+		    !paddedArgs[i + 1].toLowerCase().endsWith(".ioi") &&
+		    !paddedArgs[i + 1].toLowerCase().endsWith(".icf"))
 		{
-		    vector.add(temp[i + 1]);
+		    vector.add(paddedArgs[i + 1]);
 		    ioiFilenameFound = true;
 		}
 	    }
@@ -748,12 +748,12 @@ System.out.println(
             {
                 // Database options given anywhere on the line mean the whole padded array is
                 // passed to setProps. Otherwise the user is prompted.
-                for (i = 0; i < temp.length; i++)
+                for (i = 0; i < paddedArgs.length; i++)
                 {
-                    if (temp[i].startsWith("-user") ||
-                        temp[i].startsWith("-serv") ||
-                        temp[i].startsWith("-data") ||
-                        temp[i].startsWith("-dbms"))
+                    if (paddedArgs[i].startsWith("-user") ||
+                        paddedArgs[i].startsWith("-serv") ||
+                        paddedArgs[i].startsWith("-data") ||
+                        paddedArgs[i].startsWith("-dbms"))
                     {
                         dbprops = true;
                     }
@@ -761,7 +761,7 @@ System.out.println(
                 if (dbprops == true)
                 {
                     // User provided props
-                    db.setProps(temp);
+                    db.setProps(paddedArgs);
                 } else
                 {
                     // Query user for props
