@@ -3,7 +3,6 @@ package jpl.mipl.uplink.tour;
 import java.net.InetAddress;
 import java.text.NumberFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -304,7 +303,6 @@ public class IssIeb {
 		NumberFormat fmt3 = NumberFormat.getInstance();
 		fmt3.setMinimumIntegerDigits(3);
 
-		Date now = new Date();
 		Calendar cal = Calendar.getInstance();
 
 		// creation time, used for the start, stop and epoch times
@@ -558,7 +556,6 @@ public class IssIeb {
 				}
 				else {
 					upload_length = ((Integer) packetLengths.get(command_counter)).intValue();
-					int displayLength = upload_length - 3;
 				}
 				// upload_total counts down through the upload, so each header carries the words
 				// still remaining, including this packet.

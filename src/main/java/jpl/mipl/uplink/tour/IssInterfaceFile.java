@@ -39,8 +39,7 @@ public class IssInterfaceFile {
   boolean firstBotsim = false;
   boolean triggerStart = true;
   /**
-   * This field is not read in the code shown; write() keeps its own currentTrigger, which also
-   * falls back to 13.
+   * This field is not read; write() keeps its own currentTrigger, which also falls back to 13.
    */
   int TriggerNumber = 13;
   /**
@@ -672,9 +671,9 @@ public class IssInterfaceFile {
               set.decrementLineNumber();
               // The set that was left open never had its body lines counted, so they are added to
               // the line number now that a new set begins.
-              for (int pi1 = 0; pi1 < extraParamInfoLines; ) {
+              for (int heldLine = 0; heldLine < extraParamInfoLines; ) {
                 set.incrementLineNumber();
-                pi1++;
+                heldLine++;
               }
             }
             parseState = 1;
@@ -686,7 +685,7 @@ public class IssInterfaceFile {
                equalsIgnoreCase("PARAMETER_SET_END"))) {
             paramCount++;
             // Points just past "PARAMETER_SET_END" in buf2: the newline position minus the trimmed
-            // line length plus 17. The body taken at 605 stops 17 chars earlier, before the tag.
+            // line length plus 17. The set body stops 17 chars earlier, before the tag.
             endPosition = nextLine - userData.length() + 17;
             lastNewLine = endPosition + 1;
 
@@ -1047,15 +1046,15 @@ public class IssInterfaceFile {
                 loopPrepareIndex = currSet.getPrepareIndex();
 
                 // In separation mode, the WAC half of a BOTSIM does not overwrite the reference
-                // values. It sets its own (the Curr* and loopWac* values at 940), so each camera
-                // in the loop is checked against itself.
+                // values. It sets its own (the Curr* and loopWac* values), so each camera in the
+                // loop is checked against itself.
                 if ( (separation == false) ||
                     ! (currSet.getCamera().equalsIgnoreCase("WAC") &&
                        currSet.getImageType().equalsIgnoreCase("BOTH"))) {
                   loopConversionType = currSet.getConversionType();
 
                   // LOSSY never becomes the reference compression style. The first non-LOSSY set
-                  // in the loop sets it (see 1068 and 999).
+                  // in the loop sets it.
                   if (currSet.getCompressionStyle().equalsIgnoreCase("LOSSY")) {
                   }
                   else {
@@ -2785,7 +2784,7 @@ public class IssInterfaceFile {
     else {
       prevTimeBoth = prevNac.getCalculatedOffsetTime()
                  + prevNac.getIterationCount() * IssTiming.getFrameTime(prevNac);
-      int prevTimeBoth2 = prevWac.getCalculatedOffsetTime()
+      int prevWacTimeBoth = prevWac.getCalculatedOffsetTime()
                  + prevWac.getIterationCount() * IssTiming.getFrameTime(prevWac);
 
       // check for outloop
@@ -2796,7 +2795,7 @@ public class IssInterfaceFile {
       if (timingOkay != 0) {
         // With no break, the two cameras should end their previous images at the same time.
         // Otherwise only a warning is printed.
-        if (prevTimeBoth != prevTimeBoth2) {
+        if (prevTimeBoth != prevWacTimeBoth) {
           System.out.println(
               "WARNING - possible timing problem before BOTSIM");
         }
@@ -4377,79 +4376,75 @@ public class IssInterfaceFile {
 
     Vector vIOI = new Vector();
     IssInterfaceFile upload = new IssInterfaceFile();
-    // one extra empty entry so that argv2[i + 1] is always valid
-    String[] argv2 = new String[argv.length + 1];
+    // one extra empty entry so that paddedArgs[i + 1] is always valid
+    String[] paddedArgs = new String[argv.length + 1];
 
     for (int i = 0; i < argv.length; i++) {
-      argv2[i] = argv[i];
+      paddedArgs[i] = argv[i];
     }
-    argv2[argv2.length - 1] = "";
+    paddedArgs[paddedArgs.length - 1] = "";
 
-    for (int i = 0; i < argv2.length - 1; i++) {
+    for (int i = 0; i < paddedArgs.length - 1; i++) {
       // Options are matched by prefix and in lower case, so "-sep" also matches "-separate".
-      // "-dirsasf" and "-dirscript" also match "-sasf"... no: "-dirsasf" does not start with
-      // "-sasf", so each option stays separate.
-      if (argv2[i].toLowerCase().startsWith("-upid")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-upid")) {
         try {
-          upid = (new Integer(argv2[i + 1])).intValue();
+          upid = Integer.parseInt(paddedArgs[i + 1]);
         }
         catch (NumberFormatException e) {
           upid = -1;
         }
       }
 
-      if ( (argv2[i].toLowerCase().endsWith(".ioi")) ||
-          argv2[i].toLowerCase().endsWith(".icf")) {
-        vIOI.add(argv2[i]);
+      if ( (paddedArgs[i].toLowerCase().endsWith(".ioi")) ||
+          paddedArgs[i].toLowerCase().endsWith(".icf")) {
+        vIOI.add(paddedArgs[i]);
         ioiInCommandLine = true;
       }
 
-      if (argv2[i].toLowerCase().endsWith(".pef")) {
-        System.out.println("Will test against PEF " + argv2[i]);
+      if (paddedArgs[i].toLowerCase().endsWith(".pef")) {
+        System.out.println("Will test against PEF " + paddedArgs[i]);
         pefInCommandLine = true;
       }
 
-      if (argv2[i].toLowerCase().startsWith("-h")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-h")) {
         usageMessage();
         System.exit(1);
       }
 
-      if (argv2[i].toLowerCase().startsWith("-cat")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-cat")) {
         cat = true;
       }
 
-      if (argv2[i].toLowerCase().startsWith("-update")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-update")) {
         update = true;
       }
 
-      if (argv2[i].toLowerCase().startsWith("-script")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-script")) {
         createScript = true;
       }
 
-      if (argv2[i].toLowerCase().startsWith("-sasf")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-sasf")) {
         createSasf = true;
       }
 
-      if (argv2[i].toLowerCase().startsWith("-sep")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-sep")) {
         sepAttempt = true;
       }
 
-      // A name after -ioi that ends in .ioi or .icf was already added by the check above, so it is
-      // not added again.
-      if (argv2[i].toLowerCase().startsWith("-ioi")) {
+      if (paddedArgs[i].toLowerCase().startsWith("-ioi")) {
         // names ending in .ioi or .icf are already picked up above
-        if (!argv2[i + 1].toLowerCase().endsWith(".ioi") &&
-            !argv2[i + 1].toLowerCase().endsWith(".icf")) {
-          vIOI.add(argv2[i + 1]);
+        if (!paddedArgs[i + 1].toLowerCase().endsWith(".ioi") &&
+            !paddedArgs[i + 1].toLowerCase().endsWith(".icf")) {
+          vIOI.add(paddedArgs[i + 1]);
           ioiInCommandLine = true;
         }
 
-        if (argv2[i + 1].toLowerCase().endsWith(".pef")) {
+        if (paddedArgs[i + 1].toLowerCase().endsWith(".pef")) {
           System.out.println("Error: specified ioi file ends with \".pef\".");
           System.exit(1);
         }
 
-        if (argv2[i + 1].equals("")) {
+        if (paddedArgs[i + 1].equals("")) {
           if (vIOI.size() == 0) {
             System.out.println("Error: no filename specified.");
             System.exit(1);
@@ -4457,12 +4452,12 @@ public class IssInterfaceFile {
         }
       }
 
-      if (argv2[i].toLowerCase().startsWith("-dirsasf")) {
-        sasfpath = argv2[i + 1];
+      if (paddedArgs[i].toLowerCase().startsWith("-dirsasf")) {
+        sasfpath = paddedArgs[i + 1];
       }
 
-      if (argv2[i].toLowerCase().startsWith("-dirscript")) {
-        scriptpath = argv2[i + 1];
+      if (paddedArgs[i].toLowerCase().startsWith("-dirscript")) {
+        scriptpath = paddedArgs[i + 1];
       }
 
     }
@@ -4502,7 +4497,7 @@ public class IssInterfaceFile {
      * command line).
      *********************************************/
     if (pefInCommandLine) {
-      trList = IssPef.getTriggerList(argv2);
+      trList = IssPef.getTriggerList(paddedArgs);
       if (trList.getSize() > 0) {
         havePEF = true;
       }
@@ -4514,17 +4509,17 @@ public class IssInterfaceFile {
     if (cat) {
       db = new IssDb();
       boolean CmdLinePropsPresent = false;
-      for (int i2 = 0; i2 < argv2.length; i2++) {
-        if (argv2[i2].startsWith("-user")
-            || argv2[i2].startsWith("-serv")
-            || argv2[i2].startsWith("-data")
-            || argv2[i2].startsWith("-dbms")) {
+      for (int i2 = 0; i2 < paddedArgs.length; i2++) {
+        if (paddedArgs[i2].startsWith("-user")
+            || paddedArgs[i2].startsWith("-serv")
+            || paddedArgs[i2].startsWith("-data")
+            || paddedArgs[i2].startsWith("-dbms")) {
           CmdLinePropsPresent = true;
         }
       }
 
       if (CmdLinePropsPresent) {
-        db.setProps(argv2);
+        db.setProps(paddedArgs);
       }
       else {
         db.queryProps();

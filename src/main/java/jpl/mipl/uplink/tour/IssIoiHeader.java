@@ -561,7 +561,6 @@ public class IssIoiHeader {
                         if (indexOfEquals == -1) {
                             value = (text.substring(lineEnd, 
                                                     nextLineEnd)).trim();
-                            int temp = nextLineEnd;
                         } else {
                             // the next line holds its own keyword and is parsed on its own
                             nextLineEnd = -1;

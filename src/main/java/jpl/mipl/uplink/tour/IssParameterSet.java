@@ -2208,7 +2208,6 @@ public class IssParameterSet implements Cloneable
   public IssIeb getIterationIeb () {
     IssIeb iebAny =  new IssIeb (); // Collection Total
     int currentIeb = 0; // Current IEB
-    int iterations = 0; // fields from iteration structure
 
     if (getIterationCount() > 1) {
       // The iteration word appears only when the count is above 1. For example, a count of 5 gives

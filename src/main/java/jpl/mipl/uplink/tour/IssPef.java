@@ -42,11 +42,9 @@ public class IssPef {
 		int dbFlag = 0;
 		IssDb db = new IssDb ();
 		int k;
-		int oldTriggerSecs = 0;
 		int calcSecs = 0;
 		int predictSclkSubRti;
 		int rti = 0;
-		int marvinVer = 0;
 		int numOfPreds = 0;
 		String oldObservationId = new String(" ");
 				
@@ -175,7 +173,7 @@ public class IssPef {
                    	// flooring. For example, 1500.000 gives 1 and 320000.000 gives 320. The
                    	// exposure index must lie within ExposureTimeTable, or the lookup throws
                    	// ArrayIndexOutOfBoundsException.
-                   	int sclk_secs = Integer.parseInt(Integer.toString((int) Math.floor(ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0)));
+                   	int sclk_secs = (int) Math.floor(ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0);
                    	calcSecs = calcSecs - sclk_secs;
                    	// Borrows one second so that diff can take the carried fraction below.
                    	// Together with diff + 1 on the next line, this keeps diff non-negative when
@@ -184,7 +182,7 @@ public class IssPef {
                    	// diff ends up in the range (0, 2). For example, a shutter-close fraction of
                    	// 0.25 and an exposure of 1500 ms (fraction 0.5) give diff = 1.25 - 0.5 =
                    	// 0.75.
-                   	diff = (diff+1) -((double)(ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0) - Math.floor(ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0));
+                   	diff = (diff+1) -((ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0) - Math.floor(ExposureTimeTable[paramSet.getExposureIndex()] / 1000.0));
        			}
        			
        			// A diff of 1 or more is carried back into whole seconds here. This can only
@@ -342,8 +340,7 @@ public class IssPef {
 				 	}
 				 		
 	                if(line.indexOf("CMD,6CHG_SC_TM_IMM") != -1){
-	                	int test = getTelmetryRate(line);
-	                	telemetryRate = test;
+	                	telemetryRate = getTelmetryRate(line);
 	                }
 	                
 	                if(line.indexOf("ACT,TARGETING") != -1){ 
@@ -724,7 +721,6 @@ public class IssPef {
 	* @return an integer containing the telmetery rate 
 	*/
 	public static int getTelmetryRate(String line) {
-		int sclkSecond = 0;
 		int start=0;
 		int end = 0;
 		int teleFormatId = 0;
@@ -804,15 +800,15 @@ public class IssPef {
 		}
 		// The request name and the observation id are both the text between ",SEQ," and the next
 		// "$".
-		int tempLoc = line.indexOf(",SEQ,") + 5;
-		int commaIndex = line.indexOf("$", tempLoc);
-		if ((tempLoc != 4) && (commaIndex != -1)) {
-			t.setRequestName(line.substring(tempLoc, commaIndex));
-			t.setObservationId(line.substring(tempLoc, commaIndex));
+		int requestStart = line.indexOf(",SEQ,") + 5;
+		int requestEnd = line.indexOf("$", requestStart);
+		if ((requestStart != 4) && (requestEnd != -1)) {
+			t.setRequestName(line.substring(requestStart, requestEnd));
+			t.setObservationId(line.substring(requestStart, requestEnd));
 		}
-		// If "$" was not found, commaIndex is -1, and the search for the trigger-number field
+		// If "$" was not found, requestEnd is -1, and the search for the trigger-number field
 		// starts at the beginning of the line.
-		int triggerComma = line.indexOf(",", commaIndex);
+		int triggerComma = line.indexOf(",", requestEnd);
 		int endTriggerComma = line.indexOf(",", triggerComma + 1);
 		if (triggerComma != -1) {
 			try {
