@@ -44,8 +44,7 @@ public class VimsVisFile extends VimsFile {
 			StringBuffer temp;
 			for (int i=1; i<=samples; i++)
 			{
-				temp = new StringBuffer(padNumber(i)+"\t");
-				tbOutput.append(temp);
+				tbOutput.append(padNumber(i)+"\t");
 			}
 			tbOutput.append("\n");
 			int index = 0;
@@ -58,8 +57,7 @@ public class VimsVisFile extends VimsFile {
 				tbOutput.append(temp);
 				for (int j=0; j< samples; j++)
 				{
-					temp = new StringBuffer(padNumber(cp.getVisibleBackground(index))+"\t");
-					tbOutput.append(temp);
+					tbOutput.append(padNumber(cp.getVisibleBackground(index))+"\t");
 					index++;
 				}
 				// background data is stored in rows of 64 entries
@@ -96,8 +94,7 @@ public class VimsVisFile extends VimsFile {
 					temp =  new StringBuffer("\nslice "+i+": \t");
 				tbOutput.append(temp);
 				for (int j=0; j< 3; j++){
-					temp = new StringBuffer(padNumber(cp.getDnVisibleMirrorData(index))+ "\t");
-					tbOutput.append(temp);
+					tbOutput.append(padNumber(cp.getDnVisibleMirrorData(index))+ "\t");
 					index++;
 				}
 			}
@@ -138,15 +135,13 @@ public class VimsVisFile extends VimsFile {
 					temp =  new StringBuffer("\nslice "+i+ ": \t");
 				tbOutput.append(temp);	
 				for (int j=0; j< 3; j++){
-					StringBuffer s1=padWithSpaces(cp.getEuVisibleMirrorData(index));
-					tbOutput.append(s1);
+					tbOutput.append(padWithSpaces(cp.getEuVisibleMirrorData(index)));
 					// -8192 marks a missing DN value
 					if(cp.getDnVisibleMirrorData(index)== -8192){
 						tbOutput.append("N/A\t");
 					}
 					else {
-						StringBuffer eu = new StringBuffer(cp.getEuVisibleMirrorData(index)+"\t");
-						tbOutput.append(eu);
+						tbOutput.append(cp.getEuVisibleMirrorData(index)+"\t");
 					}
 					index++;
 				}
