@@ -70,7 +70,7 @@ public class VimsCube
          {
             filePath = out + "_suffix_files/";
 
-            File dirFile  = new File(out + "_suffix_files/");
+            File dirFile  = new File(filePath);
 
             // mkdir's result is ignored. If the folder already exists, or cannot be made, the
             // writes fail later inside the writers.
